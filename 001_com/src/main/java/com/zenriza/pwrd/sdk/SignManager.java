@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.facebook.FacebookSdk;
-import com.brimemex.google.gson.GsonBuilder;
-import com.brimemex.google.gson.JsonObject;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.brimemex.sdk.ad.AdCallback;
 import com.brimemex.sdk.ad.Advertise;
 import com.zenriza.pwrd.sdk.util.AppUtil;

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brimemex.gamesdk.GameSdk;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.GameSdkManager;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.Player;
 import com.brimemex.gamesdk.callback.ConnectCallBack;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.DFManager;
