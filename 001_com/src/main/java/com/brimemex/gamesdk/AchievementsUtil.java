@@ -71,7 +71,7 @@ class AchievementsUtil {
      * @return
      */
     private static String getGenericCurrentTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getDefault());
         Date date = Calendar.getInstance().getTime();
         return sdf.format(date);

@@ -156,10 +156,12 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                 SharedPreferencesUtil.saveIsConnected(mContext, true);
                 log(debugMode,"not init,go init");
                 init(mContext,null);
+                if (mGoogleApiClient != null) mGoogleApiClient.connect();
             }
         } else {
             SharedPreferencesUtil.saveIsConnected(mContext, true);
             init(mContext,null);
+            if (mGoogleApiClient != null) mGoogleApiClient.connect();
         }
     }
 
@@ -429,7 +431,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                 }
             }
         }else if (requestCode==9004){
-
+            connectType = 0; // the login is over: a later Games failure goes to the resolution path
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             if (result.isSuccess()) {
                 if (loginCallBack!=null){

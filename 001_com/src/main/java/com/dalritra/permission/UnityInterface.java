@@ -265,7 +265,7 @@ public class UnityInterface{
             GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
             // The cancel listener ends the activity that is current at the time of cancel, which
             // may differ from the activity passed in.
-            Dialog dlg = apiAvailability.getErrorDialog(activity, 0, 0, new OnCancelListener() { // called when cancelled.
+            Dialog dlg = apiAvailability.getErrorDialog(activity, apiAvailability.isGooglePlayServicesAvailable(activity), 0, new OnCancelListener() { // called when cancelled.
                 @Override
                 public void onCancel(final DialogInterface dialog) {
                     //forcely quit app

@@ -91,6 +91,7 @@ public class SdkState {
                 return;
             case Third_TW:
                 //传递PlayerId，ProductId等参数到网页
+                ActivityPayWeb.setPayCallback(callback);
                 Intent intent = new Intent(currentActivity, ActivityPayWeb.class);
                 intent.putExtra("playerId", SdkState.getInstance().getPlayer().getPlayer_id());
                 intent.putExtra("productId", productId);

@@ -65,6 +65,8 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
     private static String [] tips;
     private static LinkedHashMap<String, String> params;
     private static final boolean sm_ThirdPary = false;
+    // The role that last entered a server; paySDK sends it as the order's role id.
+    private static String sm_RoleId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,6 +344,7 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
 
     public static void EnterServerUserinfo(String roldId,String roleName,int serverId,String serverName,String lv,String vip){
         if(OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkIsHasLogin()){
+            sm_RoleId = roldId;
             final OneSDKUserInfo userInfo = new OneSDKUserInfo();
             userInfo.setRoleId(roldId);
             userInfo.setRoleName(roleName);
@@ -427,9 +430,7 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
             public void run() {
                 // Polling loop on a worker thread. Only one product is queried at a time.
                 // sm_IsGetPurchase gates issuing a request, and sm_IsCanQuery is cleared by the
-                // success callback to move on to the next product. If a query fails, onGetFailed
-                // leaves sm_IsCanQuery true, so the loop keeps sleeping on that product and never
-                // advances.
+                // query's callback (success or failure) to move on to the next product.
                 while(sm_Products.size() > 0 && sm_ProductIndex < sm_Products.size()){
                     try {
                         Thread.sleep(50);
@@ -439,12 +440,12 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
                     if(!sm_IsCanQuery){
                         try {
                             Thread.sleep(50);
-                            // Advancing happens only after the previous success callback has
-                            // cleared sm_IsCanQuery. Returning here skips the
-                            // OnPurchaseProductsFinish message below.
+                            // Advancing happens only after the previous query's callback has
+                            // cleared sm_IsCanQuery. After the last product the loop ends and
+                            // OnPurchaseProductsFinish is sent below.
                             sm_ProductIndex++;
                             if(sm_ProductIndex >= sm_Products.size()){
-                                return;
+                                break;
                             }
                             sm_ProductID = sm_Products.get(sm_ProductIndex);
                             Weldelio_Debug_Log("getPurchaseProducts : " + sm_ProductID);
@@ -506,21 +507,20 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
                                                     Weldelio_Debug_Log("skus is null.");
                                                 }
                                                 // Clearing this lets the polling thread advance to
-                                                // the next product. It runs only when the callback
-                                                // succeeds, including when the list is null.
+                                                // the next product, also when the list is null.
                                                 sm_IsCanQuery = false;
                                             }
 
                                             public void onGetFailed() {
                                                 Weldelio_Debug_Log("GetProductDetail - onFail");
+                                                sm_IsCanQuery = false;
                                             }
                                         });
                             }
                         });
                     }
                 }
-                // Reached when the loop condition fails, for example when the list is empty at the
-                // loop check. It is not reached through the early return above.
+                // Reached after the last product has been queried.
                 UnityPlayer.UnitySendMessage(ONESDK_STOREMANAGER_LISTNER_NAME, "OnPurchaseProductsFinish", "");
             }
         });
@@ -531,8 +531,7 @@ public class WeldelioPlayerActivity extends GarlaRexUnityPlayerActivity  {
     private static void setParamValues(OneSDKOrderParams params,String orderNum, int price, int curCount, String productID, int zoneId
             , String productName, String productDesc, String extInfo){
         params.setOrderNum(orderNum);
-        // The role id field carries curCount, not a role identifier.
-        params.setRoleId(Integer.toString(curCount));
+        params.setRoleId(sm_RoleId);
         params.setPrice(price);
         params.setProductId(productID);
         params.setServerId(zoneId);

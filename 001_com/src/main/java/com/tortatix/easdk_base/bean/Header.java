@@ -3,7 +3,7 @@ package com.tortatix.easdk_base.bean;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.manager.AppInfoPrefs;
 import com.tortatix.easdk_base.utils.AppUtils;
 import com.tortatix.easdk_base.utils.Logger;

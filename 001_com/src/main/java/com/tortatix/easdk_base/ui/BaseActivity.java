@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.ui.view.ResizeLayout;
 import com.tortatix.easdk_interface.ActivityTracker;
 

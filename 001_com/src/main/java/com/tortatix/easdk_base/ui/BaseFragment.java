@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.ui.view.ResizeLayout;
 import com.tortatix.easdk_base.utils.PictureUtil;
 

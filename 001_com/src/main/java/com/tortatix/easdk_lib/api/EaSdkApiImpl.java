@@ -161,7 +161,7 @@ public class EaSdkApiImpl implements EaSdkApi {
 
     @Override
     public void recordEvent(String eventName, HashMap<String, Object> params) {
-        SdkState.getInstance().recordEvent(eventName, params);
+        SdkState.getInstance().recordAdEvent(eventName, params);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class EaSdkApiImpl implements EaSdkApi {
             String onlineStatus = SdkState.getInstance().isInitialized() ? "1" : "0";
             ELvaChatServiceSdk.showElva(userNick, cpId, serverId, onlineStatus);
         } else {
-            context.startActivity(ActivitySetting.newIntent(context, FragmentCustomService.class));
+            context.startActivity(ActivitySetting.createIntent(context, FragmentCustomService.class));
         }
     }
 
@@ -331,7 +331,7 @@ public class EaSdkApiImpl implements EaSdkApi {
             ToastManager.getInstance(context).showToast(ResourceUtils.getString(context, "ea_lib_not_logged_in"));
             return;
         }
-        context.startActivity(ActivitySetting.newIntent(context, FragmentPersonHome.class));
+        context.startActivity(ActivitySetting.createIntent(context, FragmentPersonHome.class));
     }
 
     @Override

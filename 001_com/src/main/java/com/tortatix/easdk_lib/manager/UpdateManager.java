@@ -16,7 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.tortatix.easdk_base.bean.VersionDataBean;
-import com.tortatix.easdk_base.common.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.manager.PermissionManager;
 import com.tortatix.easdk_base.utils.Logger;
 import com.tortatix.easdk_base.utils.ToastManager;
@@ -106,7 +106,7 @@ public class UpdateManager {
                 new AlertDialog.Builder(context)
                         .setTitle(ResourceUtils.getString(context, "ea_lib_alert_title"))
                         .setMessage(ResourceUtils.getString(context, "ea_lib_install_permission_hint_text"))
-                        .setNegativeButton(ResourceUtils.getString(context, ""), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(ResourceUtils.getString(context, "ea_lib_alert_cancel_text"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ToastManager.getInstance(context).showToast(ResourceUtils.getString(context, "ea_lib_not_install_new_apk_hint_text"));

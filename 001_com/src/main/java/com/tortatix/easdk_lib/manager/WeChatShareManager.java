@@ -5,19 +5,23 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tortatix.easdk_base.common.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.ui.view.LoadingDialog;
 import com.tortatix.easdk_base.utils.Logger;
+import com.weldelio.fk.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 
-public class WeChatShareManager {
+public class WeChatShareManager implements IWXAPIEventHandler {
 
     private static WeChatShareManager INSTANCE;
     private static final String TAG = "WeChatShareManager";
@@ -176,6 +180,20 @@ public class WeChatShareManager {
         return mCallback;
     }
 
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * WeChat's answer to a share request, handed over by WXEntryActivity.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (mCallback != null) {
+            mCallback.onShareResult(resp.errCode);
+        }
+    }
+
     /**
      * 分享回调
      */
@@ -190,6 +208,7 @@ public class WeChatShareManager {
         api = WXAPIFactory.createWXAPI(context, ResourceUtils.getString(context, "wx_app_id"));
         api.registerApp(ResourceUtils.getString(context, "wx_app_id"));
         this.mCallback = callback;
+        WXEntryActivity.setResultHandler(this);
         this.bitmap = bitmap; //将原始bitmap传递过去
         this.type = type;
         getProperThumb(context, bitmap, false); //这里不回收，以免下面还要继续使用
@@ -199,6 +218,7 @@ public class WeChatShareManager {
         api = WXAPIFactory.createWXAPI(context, ResourceUtils.getString(context, "wx_app_id"));
         api.registerApp(ResourceUtils.getString(context, "wx_app_id"));
         this.mCallback = callback;
+        WXEntryActivity.setResultHandler(this);
         WXTextObject textObject = new WXTextObject();
         textObject.text = context_msg;
         WXMediaMessage wxMediaMessage = new WXMediaMessage();

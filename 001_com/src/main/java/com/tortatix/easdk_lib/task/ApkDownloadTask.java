@@ -174,7 +174,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Float, Object> {
             this.closeAll();
             ++this.retryCount;
             if (this.retryCount <= 3) {
-                doInBackground(params);
+                return doInBackground(params);
             }
             return new Object();
         } finally {
@@ -197,7 +197,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Float, Object> {
     protected void onPreExecute() {
         super.onPreExecute();
         Logger.debug("UpdateAsyncTask---onPreExecute: ");
-        File downloadDir = new File(ResourceUtils.DOWNLOAD_DIR);
+        File downloadDir = new File(ResourceUtils.downloadDir);
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }

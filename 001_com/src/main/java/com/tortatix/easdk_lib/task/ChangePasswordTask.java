@@ -2,7 +2,7 @@ package com.tortatix.easdk_lib.task;
 
 import android.content.Context;
 
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.bean.StandardBaseResult;
 import com.tortatix.easdk_base.request.ApiClient;
 import com.tortatix.easdk_base.request.BaseResultAsyncTask;

@@ -22,7 +22,7 @@ import com.tortatix.easdk_lib.ui.FragmentUserAgreement;
 public class GetDeviceStateTask extends BaseResultAsyncTask {
 
     private Context context;
-    private IEASdkAPICallback.ISdkLoginCallback loginCallback;
+    private IEASdkAPICallback.ISdkLoginCallback loginCallback = SdkState.getInstance().getLoginCallback();
 
     public GetDeviceStateTask(Context context){
         super(context);

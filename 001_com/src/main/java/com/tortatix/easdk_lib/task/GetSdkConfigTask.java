@@ -8,7 +8,7 @@ import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
 import com.tortatix.ad_statistics.builder.AdStatisticsBuilder;
 import com.tortatix.ad_statistics.AdStatistics;
 import com.tortatix.easdk_base.IEASdkAPICallback;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.bean.AIHelpBean;
 import com.tortatix.easdk_base.bean.SdkConfigBean;
 import com.tortatix.easdk_base.bean.StandardBaseResult;
@@ -78,6 +78,7 @@ public class GetSdkConfigTask extends BaseResultAsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     initCallback.onInitFail();
+                    return;
                 }
             }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.tortatix.ad_statistics.AdStatistics;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.bean.CommonLoginBean;
 import com.tortatix.easdk_base.bean.PlayerLoginResultBean;
 import com.tortatix.easdk_base.bean.StandardBaseResult;

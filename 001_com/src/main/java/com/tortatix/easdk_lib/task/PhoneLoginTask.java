@@ -3,7 +3,7 @@ package com.tortatix.easdk_lib.task;
 import android.content.Context;
 
 import com.tortatix.ad_statistics.AdStatistics;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.bean.CommonLoginBean;
 import com.tortatix.easdk_base.bean.StandardBaseResult;
 import com.tortatix.easdk_base.request.ApiClient;

@@ -114,7 +114,7 @@ public class FragmentCustomService extends BaseFragment {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 fileChooserCallback = filePathCallback;
-                openFileChooser();
+                FragmentCustomService.this.openFileChooser();
                 // Returning true tells the WebView that the callback will be answered later.
                 return true;
             }

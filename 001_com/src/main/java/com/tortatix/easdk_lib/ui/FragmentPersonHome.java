@@ -135,10 +135,9 @@ public class FragmentPersonHome extends BaseFragment {
                 .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(1000))
                 .build();
-        // On first build loginBean is still null, because refreshLoginInfo (which sets it) runs
-        // further down; the avatar is only requested if an earlier call already set the field.
-        if (loginBean != null) {
-            ImageLoader.getInstance().displayImage(loginBean.getAvatar(), avatarView, imageOptions);
+        // loginBean is only set further down (refreshLoginInfo), so the avatar comes from SdkState.
+        if (SdkState.getInstance().getCommonLoginBean() != null) {
+            ImageLoader.getInstance().displayImage(SdkState.getInstance().getCommonLoginBean().getAvatar(), avatarView, imageOptions);
         }
 
         // Shown when SdkState holds no player; a player with a null id shows the literal text

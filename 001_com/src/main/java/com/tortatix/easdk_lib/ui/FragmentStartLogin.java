@@ -513,7 +513,7 @@ public class FragmentStartLogin extends BaseFragment {
                                    String third_url, String token) {
             Logger.debug("FragmentStartLogin---FBLoginSucceed: " + "\nid= " + id + "\nname= " + name + "\nemail= "
                     + email + "\nthird_url= " + third_url);
-            facebookManager.logOut();
+            facebookManager.logOut2();
             // Bind mode uses the same rule as the Google callback: bind as the guest's first
             // player, or log in with the Facebook account.
             if (bindMode) {
@@ -537,14 +537,14 @@ public class FragmentStartLogin extends BaseFragment {
 
         @Override
         public void onLoginError() {
-            facebookManager.logOut();
+            facebookManager.logOut2();
             ToastManager.getInstance(activity).showToast(
                     ResourceUtils.getString(activity, "ea_lib_facebook_login_error_text"));
         }
 
         @Override
         public void onLoginCancel() {
-            facebookManager.logOut();
+            facebookManager.logOut2();
             ToastManager.getInstance(activity).showToast(
                     ResourceUtils.getString(activity, "ea_lib_facebook_login_cancel_text"));
         }

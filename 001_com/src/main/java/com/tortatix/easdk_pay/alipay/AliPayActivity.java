@@ -126,7 +126,7 @@ public class AliPayActivity extends BaseActivity {
             ApiClient apiClient = new ApiClient(context);
             // The price goes as a string made by double concatenation, for example 6.0 becomes
             // "6.0".
-            return apiClient.createPayOrder(playerId, gameOrderId, gameRoleId, gameServerId, "aliPay", productPrice + "", productTitle, productId);
+            return apiClient.createPwrdOrder(playerId, gameOrderId, gameRoleId, gameServerId, "aliPay", productPrice + "", productTitle, productId);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class AliPayActivity extends BaseActivity {
         @Override
         protected StandardBaseResult<ConfirmOrderBean> doInBackground(Object... params) {
             ApiClient apiClient = new ApiClient(context);
-            return apiClient.confirmPayOrder(gameRoleId, gameServerId, orderId, "aliPay", playerId);
+            return apiClient.confirmPwrdOrder(gameRoleId, gameServerId, orderId, "aliPay", playerId);
         }
 
         @Override

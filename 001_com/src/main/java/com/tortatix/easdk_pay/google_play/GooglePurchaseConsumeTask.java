@@ -114,8 +114,8 @@ public class GooglePurchaseConsumeTask extends BaseResultAsyncTask {
         StandardBaseResult<ConfirmOrderBean> result = null;
         // 服务器确认订单，失败时最多尝试4次
         do {
-            result = apiClient.confirmGoogleOrder(parts[0], parts[1], purchase.getOriginalJson(),
-                    purchase.getSignature(), purchase.getToken());
+            result = apiClient.confirmGoogleOrder(parts[0], parts[1], purchase.getToken(),
+                    purchase.getOriginalJson(), purchase.getSignature());
             count++;
         } while (result.getCode() != 0
                 && count < 4);

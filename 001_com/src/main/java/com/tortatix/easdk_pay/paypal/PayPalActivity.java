@@ -296,7 +296,7 @@ public class PayPalActivity extends BaseActivity {
     @Override
     protected void initViews() {
         LinearLayout content = (LinearLayout) getLayoutInflater().inflate(
-                ResourceUtils.getLayoutId(activityContext,
+                ResourceUtils.getLayoutId(context,
                         "ea_activity_third_pay_paypal"), null);
         setContentView(content);
         ViewInjector.inject(this, content);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.tortatix.ad_statistics.AdStatistics;
+import com.tortatix.easdk_base.IEASdkAPICallback;
 import com.tortatix.easdk_base.annotaion.ViewMapping;
 import com.tortatix.easdk_base.bean.Header;
 import com.tortatix.easdk_base.resource.ResourceUtils;
@@ -39,6 +40,29 @@ public class ActivityPayWeb extends BaseActivity {
     private ProgressBar progressBar;
 
     protected Context context;
+
+    private static IEASdkAPICallback.ISdkPayCallback payCallback;
+
+    public static void setPayCallback(IEASdkAPICallback.ISdkPayCallback callback) {
+        payCallback = callback;
+    }
+
+    /**
+     * Tells the game how the page ended, once: reaching the success page is paid, leaving before
+     * it is cancelled.
+     */
+    private void answerPay(boolean paid) {
+        IEASdkAPICallback.ISdkPayCallback callback = payCallback;
+        payCallback = null;
+        if (callback == null) {
+            return;
+        }
+        if (paid) {
+            callback.onPaySuccess(getIntent().getStringExtra("orderNum"));
+        } else {
+            callback.onPayCancel();
+        }
+    }
 
     private void initLayout() {
         WebSettings webSettings = webView.getSettings();
@@ -115,6 +139,9 @@ public class ActivityPayWeb extends BaseActivity {
                         && progressBar.getVisibility() == View.GONE) {
                     webView.setClickable(true);
                     progressBar.setVisibility(View.VISIBLE);
+                }
+                if (url.contains("gamepaysuccess")) {
+                    answerPay(true);
                 }
                 // A purchase event is recorded whenever a started URL contains this text;
                 // redirects or reloads of such a page record it again.
@@ -225,7 +252,6 @@ public class ActivityPayWeb extends BaseActivity {
                         webView.goBack();
                         return true;
                     } else {
-                        // Closing gives no pay result, because this activity has no callback.
                         finish();
                     }
                 }
@@ -239,6 +265,12 @@ public class ActivityPayWeb extends BaseActivity {
     @Override
     protected void handleIntent(Intent intent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        answerPay(false);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tortatix.ad_statistics.AdStatistics;
 import com.tortatix.easdk_base.IEASdkAPICallback;
-import com.tortatix.easdk_base.res.ResourceUtils;
+import com.tortatix.easdk_base.resource.ResourceUtils;
 import com.tortatix.easdk_base.bean.ConfirmOrderBean;
 import com.tortatix.easdk_base.bean.CreateOrderBean;
 import com.tortatix.easdk_base.bean.StandardBaseResult;
@@ -143,7 +143,7 @@ public class WeChatPayActivity extends BaseActivity {
 		protected StandardBaseResult<ConfirmOrderBean> doInBackground(
 				Object... params) {
 			ApiClient apiClient = new ApiClient(context);
-			return apiClient.confirmOrder(gameRoleId,gameServerId,orderId,"wechat",playerId);
+			return apiClient.confirmPwrdOrder(gameRoleId,gameServerId,orderId,"wechat",playerId);
 		}
 
 		@Override
@@ -220,7 +220,7 @@ public class WeChatPayActivity extends BaseActivity {
 				Object... params) {
 			ApiClient apiClient = new ApiClient(context);
 			// The price is sent as its Java double text, for example 6.0 becomes "6.0".
-			return apiClient.createOrder(playerId, gameOrderId, gameRoleId, gameServerId, "wechat",
+			return apiClient.createPwrdOrder(playerId, gameOrderId, gameRoleId, gameServerId, "wechat",
 					productPrice + "", productTitle,
 					productId);
 		}

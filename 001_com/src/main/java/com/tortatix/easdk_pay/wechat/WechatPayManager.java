@@ -3,13 +3,17 @@ package com.tortatix.easdk_pay.wechat;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tortatix.easdk_base.IEASdkAPICallback;
+import com.weldelio.fk.wxapi.WXPayEntryActivity;
 
 /**
  * This holds the game's pay callback and the WeChat result listener for WeChatPayActivity, which
  * reads them from this one shared instance.
  */
-public class WechatPayManager {
+public class WechatPayManager implements IWXAPIEventHandler {
 	
 	private static final String TAG = "WechatPayManager---";
 	
@@ -68,6 +72,19 @@ public class WechatPayManager {
 	 */
 	public void setPayCallback(WXPayCallback payCallback){
 		this.mPayCallback = payCallback;
+		// WeChat's answer to this pay request comes back through WXPayEntryActivity to onResp.
+		WXPayEntryActivity.setResultHandler(this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		if (mPayCallback != null) {
+			mPayCallback.wxPayResult(resp.errCode);
+		}
 	}
 
 

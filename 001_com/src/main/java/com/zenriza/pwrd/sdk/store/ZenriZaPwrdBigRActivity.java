@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -283,6 +284,12 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        }
         WalletManager.getInstance().add(this);
     }
 
@@ -291,6 +298,7 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
         // The receiver is only unregistered when one was created.
         super.onDestroy();
         LogUtil.debugLog("------- 大R页面 onDestroy ------");
+        EventBus.getDefault().unregister(this);
         if (zenriZaBroadcastReceiver != null) {
             unregisterReceiver(zenriZaBroadcastReceiver);
 

@@ -50,7 +50,7 @@ import com.zenriza.pwrd.sdk.view.AlertDialogUtil;
 import com.zenriza.pwrd.sdk.view.AuLayout;
 import com.zenriza.pwrd.sdk.view.AuLayoutPortrait;
 import com.zenriza.pwrd.sdk.view.BaseImageLoaderActivity;
-import com.tortatix.permission.PermissionManager;
+import com.tortatix.easdk_base.manager.PermissionManager;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -93,7 +93,11 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 	 */
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		}
 
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,11 @@ public class ZenriZaPwrdSdkChangePasswordActivity extends ZenrizaPwrdBaseActivit
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
         String action = RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME;
-        this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action));
+        }
     }
 
     @Override

@@ -243,7 +243,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 													}
 											}
 											}else{
-												addPlayer(index,res);
+												ZenriZaPwrdSdkPlayerSelectActivity.this.addPlayer(index,res);
 											}
 										}
 									}
@@ -277,7 +277,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 										 LogUtil.debugLog("----index = "+index);
 										 if (playerList != null) {
 											 showLoadingDialog();
-											 addPlayer(index,res);
+											 ZenriZaPwrdSdkPlayerSelectActivity.this.addPlayer(index,res);
 										 }
 									 }
 
@@ -445,7 +445,11 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 	}
 	private void addBroadcastReceiver(){
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		}
 	}
 	/**
 	 * 接收sdk 广播

@@ -16,7 +16,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdBaseActivity;
 import com.zenriza.pwrd.sdk.view.SdkHeadTitleView;
-import com.tortatix.permission.PermissionManager;
+import com.tortatix.easdk_base.manager.PermissionManager;
 
 import java.util.LinkedHashMap;
 import java.util.List;

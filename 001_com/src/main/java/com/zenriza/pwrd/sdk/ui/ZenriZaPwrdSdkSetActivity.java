@@ -50,7 +50,7 @@ import com.zenriza.pwrd.sdk.util.bean.FacebookBean;
 import com.zenriza.pwrd.sdk.util.bean.Response;
 import com.zenriza.pwrd.sdk.view.BaseImageLoaderActivity;
 import com.zenriza.pwrd.sdk.view.SdkHeadTitleView;
-import com.tortatix.permission.PermissionManager;
+import com.tortatix.easdk_base.manager.PermissionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -839,17 +840,10 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 	/**加载当前用户数据 */
 	private void refreshListData() {
-		// playerList must be non-null here. fb and ge users get their single own career entry,
-		// added once by each of the two checks below.
-		playerList.clear();
-		if( userInfo.type.equals("fb") ){
-			addOnePlayerList();
-		}else if (userInfo.type.equals("ge")) {
-			addOnePlayerList();
-		}
-		if( userInfo.type.equals("fb") ){
-			addOnePlayerList();
-		}else if (userInfo.type.equals("ge")) {
+		// playerList must be non-null here. fb and ge users get their single own career entry; au
+		// users keep the careers getInfo fetched.
+		if( userInfo.type.equals("fb") || userInfo.type.equals("ge") ){
+			playerList.clear();
 			addOnePlayerList();
 		}else if ( userInfo.type.equals("au") ) {
 			if(playerList == null){
@@ -1144,7 +1138,11 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 	private void addBroadcastReceiver() {
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
 		// Listens only for the SDK's login broadcast action.
-		registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		}
 	}
 
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,11 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
         // This receiver is registered with the activity and removed in onDestroy, so it only acts
         // while this screen exists.
-        registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        }
     }
 
     private class ZenriZaBroadcastReceiver extends BroadcastReceiver {
@@ -225,6 +230,21 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity {
                 i.setType("image/*");
                 // Request code 444 pairs this picker with filePathCallback4 in onActivityResult.
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), 444);
+            }
+
+            //5.0以上
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (filePathCallback5 != null) {
+                    filePathCallback5.onReceiveValue(null);
+                }
+                filePathCallback5 = filePathCallback;
+                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                i.addCategory(Intent.CATEGORY_OPENABLE);
+                i.setType("image/*");
+                // Request code 555 pairs this picker with filePathCallback5 in onActivityResult.
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), 555);
+                return true;
             }
 
 
@@ -451,11 +471,10 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity {
                     filePathCallback3 = null;
                 }
             }
-            // filePathCallback5 is answered with null here but not set back to null, unlike the
-            // other two callbacks.
             if (requestCode == 555) {
                 if (filePathCallback5 != null) {
                     filePathCallback5.onReceiveValue(null);
+                    filePathCallback5 = null;
                 }
             }
         }

@@ -269,7 +269,7 @@ public class ZenriZaPwrdHttpNetwork {
                     return data;
                 }
             } else {
-                Map<String,Object> parmas = new HashMap<String,Object>();
+                HashMap<String,Object> parmas = new HashMap<String,Object>();
                 parmas.put("httpcode",connection.getResponseCode());
                 parmas.put("url",url);
                 parmas.put("errormessage",connection.getResponseMessage());
@@ -290,7 +290,7 @@ public class ZenriZaPwrdHttpNetwork {
                 data = null;
             }
         } catch (Exception e) {
-            Map<String,Object> parmas = new HashMap<String,Object>();
+            HashMap<String,Object> parmas = new HashMap<String,Object>();
             parmas.put("httpcode",999);
             parmas.put("url",url);
             parmas.put("errormessage", e.getMessage());
@@ -629,7 +629,7 @@ public class ZenriZaPwrdHttpNetwork {
             } else {
 
                 errorDialogSolve();
-                Map<String,Object> parmas = new HashMap<String,Object>();
+                HashMap<String,Object> parmas = new HashMap<String,Object>();
                 parmas.put("httpcode",connection.getResponseCode());
                 parmas.put("url",url);
                 parmas.put("errormessage",connection.getResponseMessage());
@@ -656,7 +656,7 @@ public class ZenriZaPwrdHttpNetwork {
             }
         } catch (Exception e) {
             errorDialogSolve();
-            Map<String,Object> parmas = new HashMap<String,Object>();
+            HashMap<String,Object> parmas = new HashMap<String,Object>();
             parmas.put("httpcode",999);
             parmas.put("url",url);
             parmas.put("errormessage", e.getMessage());

@@ -360,6 +360,33 @@ public class ZenriZaPwrdNetWorkRoute {
 		}.start();
 	}
 
+	public void submitQuestion(final Context context, final Map<String, String> map,
+							   final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback) {
+		mContext = context;
+		final Handler mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					callback.result((Response) msg.obj);
+				}
+			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				if (hashToken(context, false)) {
+					ZenriZaPwrdHttpNetwork network = new ZenriZaPwrdHttpNetwork(context);
+					network.baseCallBack = callback;
+					Response response = network.submitQuestion(context, map);
+					Message msg = mHandler.obtainMessage();
+					msg.what = 1;
+					msg.obj = response;
+					mHandler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
 	public void deleteUser(Context context, Map<String, String> map,
 						   final ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback) {
 		mContext = context;

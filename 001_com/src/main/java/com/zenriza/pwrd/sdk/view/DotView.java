@@ -211,8 +211,11 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 			context.unregisterReceiver(zenriZaBroadcastReceiver);
 		}
 		zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-		context.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-				RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+		}
 		LogUtil.debugLog("注册游戏小助手广播");
 	}
 

@@ -162,7 +162,11 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 					hideLoadingDialog();
 					if(bean.getList()!=null&&bean.getList().size()!=0){
 						showNoDataView(false);
-						adapter.refresh(bean.getList());
+						if(num==0){
+							adapter.refresh(bean.getList());
+						}else{
+							adapter.addData(bean.getList());
+						}
 					}else{
 						showNoDataView(true);
 					}
@@ -194,6 +198,7 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 	@Override
 	public void onLoadMore() {
 
+		num+=5;
 		getOrderList(state);
 
 	}
@@ -220,6 +225,7 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 	
 	protected void changeUI(String state) {
 		this.state=state;
+		num=0;
 		handler.sendEmptyMessage(0);
 		getOrderList(state);
 	}

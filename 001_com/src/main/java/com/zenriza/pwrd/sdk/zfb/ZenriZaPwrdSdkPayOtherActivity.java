@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -393,8 +394,11 @@ public class ZenriZaPwrdSdkPayOtherActivity extends ZenrizaPwrdBaseActivity {
 
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
-        registerReceiver(zenriZaBroadcastReceiver,
-                new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+        }
     }
 
     /**
@@ -480,8 +484,9 @@ public class ZenriZaPwrdSdkPayOtherActivity extends ZenrizaPwrdBaseActivity {
             if (xType == 2188) {
                 String result = intent.getStringExtra("result");
                 LogUtil.debugLog("广播收到的result = " + result);
-                Message msg = mHandler.obtainMessage();
+                Message msg = mHandler.obtainMessage(SDK_PAY_FLAG);
                 msg.obj = result;
+                msg.arg1 = Integer.parseInt(orderID);
                 mHandler.sendMessage(msg);
             }
 

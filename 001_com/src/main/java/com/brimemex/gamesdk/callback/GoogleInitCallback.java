@@ -1,0 +1,8 @@
+package com.brimemex.gamesdk.callback;
+
+/**
+ * Answer of GameSdk.init.
+ */
+public interface GoogleInitCallback {
+    void reslut(boolean isInitSuccess);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerConversionListener): gets the install's attribution.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms.common.api.Status): a status code and its message.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+    public static final int SUCCESS = 0;
+
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + statusCode + ", statusMessage=" + statusMessage + "}";
+    }
+}
