@@ -2,6 +2,9 @@
  * Stand-in for the EA SDK backend (a game's server, not rebuilt here): a plain HTTP server on 127.0.0.1 that
  * answers each endpoint com.tortatix.easdk_base.request.ApiClient calls, with replies computed from the request
  * and kept in memory (accounts, players, recover codes, SMS codes, orders). Point ApiConfig.baseUrl at url().
+ * Its config hands the client a signing key of its own, encrypted as CryptoUtils decrypts it (AES under the
+ * client's placeholder built-in key), and every signed call must carry the `encrypt` ApiClient makes with it, so
+ * a client signs its calls once it has loaded the config (initEASdk). It also serves the update APK.
  */
 package com.weldelio.backend;
 
@@ -23,11 +26,16 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class EaSdkBackend {
 
@@ -82,7 +90,12 @@ public class EaSdkBackend {
         }
     }
 
+    /** The client's built-in key (CryptoUtils; a placeholder in this code base) that the config's key is sent under. */
+    private static final byte[] CLIENT_KEY = "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8);
+
     private final SecureRandom random = new SecureRandom();
+    private final String signKey = hex(32);
+    private final Map<String, Account> guests = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> deviceLast = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
@@ -97,7 +110,6 @@ public class EaSdkBackend {
 
     /** Config values a test may change before the client asks for them. */
     public int lowestVersionCode = 0;
-    public String updateUrl = "";
     public boolean auShow = true;
     public String privacyUrl = "";
 
@@ -131,8 +143,22 @@ public class EaSdkBackend {
         return players.get(id);
     }
 
+    /** One more player in an account (as the game makes one for a new role); returns its id. */
+    public synchronized String addPlayer(String loginType, String loginId) {
+        Account account = account(loginType, loginId, true);
+        Player player = new Player(String.valueOf(nextPlayer++), digits(8), "Player" + nextPlayer);
+        account.players.add(player);
+        players.put(player.id, player);
+        owners.put(player.id, account);
+        return player.id;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith(".apk")) {
+            serveApk(exchange);
+            return;
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String body;
@@ -153,6 +179,9 @@ public class EaSdkBackend {
     }
 
     private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+        if (path.startsWith("/v5/") && !path.equals("/v5/get_config") && !path.endsWith("/pay") && !signed(p)) {
+            return new JSONObject().put("code", -1).put("message", "Bad signature");
+        }
         switch (path) {
             case "/v5/get_config":
                 return ok(config());
@@ -161,7 +190,12 @@ public class EaSdkBackend {
                 return ok(account == null ? noAccount() : loginBean(account, account.players));
             }
             case "/v5/users/login/guest": {
-                Account account = account("ge", "ge" + p.get("device_id"), true);
+                Account account = guests.get(p.get("device_id"));
+                if (account == null) {
+                    // A guest account is known by the id of the one player it makes.
+                    account = account("ge", String.valueOf(nextPlayer), true);
+                    guests.put(p.get("device_id"), account);
+                }
                 deviceLast.put(p.get("device_id"), account);
                 return ok(loginBean(account, account.players));
             }
@@ -298,7 +332,7 @@ public class EaSdkBackend {
     private JSONObject config() throws JSONException {
         return new JSONObject()
                 .put("times", System.currentTimeMillis())
-                .put("key", "")
+                .put("key", encryptedSignKey())
                 .put("privacy", privacyUrl)
                 .put("cleanPrivacyFlage", "0")
                 .put("announcement_url", url() + "/announcement")
@@ -308,7 +342,49 @@ public class EaSdkBackend {
                 .put("AIHelp", new JSONObject().put("language", "en").put("showVip", false))
                 .put("version_data", new JSONObject().put("version", "1.0").put("lowest_version", "1.0")
                         .put("lowest_version_code", lowestVersionCode).put("message", "A new version is out")
-                        .put("update_url", updateUrl));
+                        .put("update_url", url() + "/update/game.apk"));
+    }
+
+    /** The signing key as the config sends it: AES/ECB/PKCS5Padding under the client's built-in key, Base64. */
+    private String encryptedSignKey() {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CLIENT_KEY, "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(signKey.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** ApiClient's signature: md5 of the values sorted by key ("null" adds nothing), then the signing key. */
+    private boolean signed(Map<String, String> p) {
+        List<String> keys = new ArrayList<>(p.keySet());
+        keys.remove("encrypt");
+        Collections.sort(keys);
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            sb.append("null".equalsIgnoreCase(p.get(key)) ? "" : p.get(key));
+        }
+        return md5(sb.append(signKey).toString()).equals(p.get("encrypt"));
+    }
+
+    /** The update APK: bytes made from the path, from the offset a Range header asks for (a resumed download). */
+    private void serveApk(HttpExchange exchange) throws IOException {
+        byte[] apk = apkBytes(exchange.getRequestURI().getPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk, from, apk.length - from);
+        }
+    }
+
+    /** The update APK's bytes as serveApk sends them for this path, for a test to compare with a download. */
+    public static byte[] apkBytes(String path) {
+        byte[] apk = new byte[64 * 1024];
+        new java.util.Random(path.hashCode()).nextBytes(apk);
+        return apk;
     }
 
     private String payString(Order order) {

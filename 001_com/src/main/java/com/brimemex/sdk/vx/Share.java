@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -14,12 +16,15 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.weldelio.fk.wxapi.WXEntryActivity;
+import com.weldelio.fk.wxapi.WXPayEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-public class Share {
+public class Share implements IWXAPIEventHandler {
 	public static final int WECHAT_SHARE_TYPE_TALK=SendMessageToWX.Req.WXSceneSession;
 	public static final int WECHAT_SHARE_TYPE_FRENDS=SendMessageToWX.Req.WXSceneTimeline;
 	public static final int THUMB_SIZE = 150;
@@ -312,6 +317,7 @@ public class Share {
         req.transaction = Share.getInstance().buildTransaction("text");
         req.message = msg;
         req.scene = type;
+        WXEntryActivity.setResultHandler(this);
         iwxapi.sendReq(req);
 	}
 	
@@ -338,6 +344,7 @@ public class Share {
         req.transaction = Share.getInstance().buildTransaction("image");
         req.message = msg;
         req.scene = type;
+        WXEntryActivity.setResultHandler(this);
         iwxapi.sendReq(req);
 	}
 	
@@ -360,6 +367,7 @@ public class Share {
 		request.timeStamp= timeStamp+"";
 		request.packageValue = packageValue+"";
 		request.sign = sign+"";
+		WXPayEntryActivity.setResultHandler(this);
 		iwxapi.sendReq(request); 
 	}
 	
@@ -383,6 +391,7 @@ public class Share {
 			request.packageValue = "Sign=WXPay";
 			request.sign = map.get("sign")+"";
 		}
+		WXPayEntryActivity.setResultHandler(this);
 		 // A null argument falls back to the api created in init.
 		 if (iwxapi == null) {
 			 this.iwxapi.sendReq(request); 
@@ -412,6 +421,7 @@ public class Share {
         req.transaction = Share.getInstance().buildTransaction("music");
         req.message = msg;
         req.scene = type;
+        WXEntryActivity.setResultHandler(this);
         iwxapi.sendReq(req);
 	}
 	
@@ -440,8 +450,24 @@ public class Share {
         req.transaction = Share.getInstance().buildTransaction("video");
         req.message = msg;
         req.scene = type;
+        WXEntryActivity.setResultHandler(this);
         iwxapi.sendReq(req);
 	}
+	/**
+	 * WeChat's answer to a request sent above, handed on by the app's wxapi entry activity: its
+	 * error code goes to the callback (0 success).
+	 */
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		if (callBack != null) {
+			callBack.result(resp.errCode);
+		}
+	}
+
 	 public boolean isShareExit(Context context){
 	    	boolean isEx;
 	    	try {

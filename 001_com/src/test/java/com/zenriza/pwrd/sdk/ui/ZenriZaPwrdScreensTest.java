@@ -129,11 +129,7 @@ public class ZenriZaPwrdScreensTest {
 
         // the country row fetches the locations and opens the picker with them
         view(sdkLogin, "get_phone_layout").performClick();
-        waitFor(() -> shadowOf(sdkLogin).peekNextStartedActivityForResult() != null);
-        Intent pickerIntent = shadowOf(sdkLogin).getNextStartedActivityForResult().intent;
-        System.out.println("DEBUG picker " + pickerIntent + " " + pickerIntent.getExtras() + " paths " + paths);
-        Object r = pickerIntent.getSerializableExtra("data_result");
-        System.out.println("DEBUG list " + (r == null ? null : ((com.zenriza.pwrd.sdk.util.bean.Response) r).getLocation_list()));
+        Intent pickerIntent = waitForStart(sdkLogin, ZenrizaPwrdSelectLocationView.class);
         ZenrizaPwrdSelectLocationView picker = (ZenrizaPwrdSelectLocationView) open(ZenrizaPwrdSelectLocationView.class, pickerIntent);
         ListView locations = (ListView) view(picker, "list_view");
         assertEquals(2, locations.getAdapter().getCount());
@@ -170,21 +166,25 @@ public class ZenriZaPwrdScreensTest {
 
     @Test
     public void accountCentreAndItsScreensOpen() throws Exception {
+        // a Facebook player of a game in Facebook mode sees their own career, once
+        AccountManager.getInstance().level3Type = "fb";
+        ZenriZaPwrdUserInfo.getIntantce().type = "fb";
+        ZenriZaPwrdUserInfo.getIntantce().fbId = "fb-1";
         RITAIPWRDPlatform.getInstance().showUser(game);
         ZenriZaPwrdUserManagerActivity account = (ZenriZaPwrdUserManagerActivity) openNext(game);
-        // a guest's own career is listed once
-        assertEquals(1, ((ListView) view(account, "list_view")).getAdapter().getCount());
+        ListView careers = (ListView) view(account, "list_view");
+        waitFor(() -> careers.getAdapter().getCount() > 0);
+        assertEquals(1, careers.getAdapter().getCount());
 
         view(account, "set_btn").performClick();
-        Activity settings = open(ZenriZaPwrdSdkSetActivity.class, shadowOf(account).getNextStartedActivityForResult().intent);
+        Activity settings = open(ZenriZaPwrdSdkSetActivity.class, waitForStart(account, ZenriZaPwrdSdkSetActivity.class));
         view(settings, "set_nick_nameLayout").performClick();
         assertEquals(ZenriZaPwrdSdkChangeNickNameActivity.class, openNext(settings).getClass());
         view(settings, "set_password_layout").performClick();
         assertEquals(ZenriZaPwrdSdkChangePasswordActivity.class, openNext(settings).getClass());
 
         view(account, "bind_btn").performClick();
-        assertEquals(ZenriZaPwrdSdkBindActivity.class,
-                open(ZenriZaPwrdSdkBindActivity.class, shadowOf(account).getNextStartedActivityForResult().intent).getClass());
+        open(ZenriZaPwrdSdkBindActivity.class, waitForStart(account, ZenriZaPwrdSdkBindActivity.class));
         view(account, "code_btn").performClick();
         assertEquals(ZenriZaPwrdSdkRecoverInfoActivity.class, openNext(account).getClass());
 
@@ -333,6 +333,21 @@ public class ZenriZaPwrdScreensTest {
         return intent;
     }
 
+    /** Waits until a screen of the given class is started, skipping the other starts. */
+    private Intent waitForStart(Activity from, Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     private View view(Activity activity, String id) {
         return activity.findViewById(ZenriZaPwrdResourceUtil.getId(activity, id));
     }
@@ -398,8 +413,10 @@ public class ZenriZaPwrdScreensTest {
         if (path.endsWith("/locations_list")) {
             reply = "{\"code\":\"0\",\"location_list\":[{\"name\":\"Taiwan\",\"num\":\"886\"},{\"name\":\"Hong Kong\",\"num\":\"852\"}]}";
         } else if (path.endsWith("/get_info") || path.endsWith("users/get_info")) {
-            reply = "{\"code\":\"0\",\"player_list\":[{\"player_id\":\"5001\",\"username\":\"Hero\",\"type\":0},"
-                    + "{\"player_id\":\"5002\",\"username\":\"Mage\",\"type\":0}],\"thirds\":[]}";
+            // the account's two players, bound to the account asked about
+            String bind = ",\"bind_id\":\"" + form.get("login_id") + "\",\"bind_type\":\"" + form.get("login_type") + "\",\"type\":0}";
+            reply = "{\"code\":\"0\",\"player_list\":[{\"player_id\":\"5001\",\"username\":\"Hero\"" + bind
+                    + ",{\"player_id\":\"5002\",\"username\":\"Mage\"" + bind + "],\"thirds\":[]}";
         } else if (path.endsWith("/defaultPlayerAvatars")) {
             reply = "{\"code\":\"0\",\"defaultPlayerAvatars\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}";
         } else if (path.endsWith("/v3/order/getOrders")) {

@@ -4,15 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Wallet-store question and answer entries (qaList), with the nested types of the problem list
- * and the recharge product list.
+ * Wallet-store question and answer entries (qaList): one question the player asked in the wallet
+ * store's customer centre, with the replies to it (player's and customer service's) in the order
+ * they were written; with the nested types of the problem list and the recharge product list.
  */
 public class QA implements Serializable {
 
-    /**
-     * One question the player asked in the wallet store's customer centre, with the replies to it
-     * (player's and customer service's) in the order they were written.
-     */
     private String id;
     private String title;
     private String content;
