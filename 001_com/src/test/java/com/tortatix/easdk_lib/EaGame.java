@@ -1,6 +1,6 @@
 package com.tortatix.easdk_lib;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +186,7 @@ public class EaGame {
 
     public int id(String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        assertNotNull(name, id == 0 ? null : id);
+        assertTrue("no view id " + name, id != 0);
         return id;
     }
 

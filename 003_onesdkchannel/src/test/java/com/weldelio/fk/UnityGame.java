@@ -45,6 +45,7 @@ class UnityGame {
     private final PrintStream out;
     private final List<Dialog> handledDialogs = new ArrayList<>();
     private int printed;
+    private int awaited;
 
     UnityGame(PrintStream out) throws IOException {
         this.out = out;
@@ -188,8 +189,6 @@ class UnityGame {
     int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
-
-    private int awaited;
 
     private UnityPlayer.Message find(String gameObject, String method) {
         synchronized (UnityPlayer.sentMessages) {

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -44,6 +45,7 @@ public class EaSdkBackend {
         public final String id;
         public String recoverCode;
         public String username;
+        public String authCode;
         public boolean reported;
         public Map<String, String> roleInfo = new HashMap<>();
 
@@ -101,7 +103,6 @@ public class EaSdkBackend {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, Account> owners = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<String> paths = new ArrayList<>();
     private int nextPlayer = 100001;
@@ -143,14 +144,19 @@ public class EaSdkBackend {
         return players.get(id);
     }
 
-    /** One more player in an account (as the game makes one for a new role); returns its id. */
+    /** The ids of the players a login identity (e.g. "google", "g-1") reaches, also through a bind. */
+    public synchronized List<String> players(String loginType, String loginId) {
+        List<String> ids = new ArrayList<>();
+        Account account = accounts.get(loginType + ":" + loginId);
+        for (Player player : account == null ? new ArrayList<Player>() : account.players) {
+            ids.add(player.id);
+        }
+        return ids;
+    }
+
+    /** One more player in an account (made with a first player if new), as the game makes one; returns its id. */
     public synchronized String addPlayer(String loginType, String loginId) {
-        Account account = account(loginType, loginId, true);
-        Player player = new Player(String.valueOf(nextPlayer++), digits(8), "Player" + nextPlayer);
-        account.players.add(player);
-        players.put(player.id, player);
-        owners.put(player.id, account);
-        return player.id;
+        return newPlayer(account(loginType, loginId, true)).id;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -247,9 +253,8 @@ public class EaSdkBackend {
                 if (account == null || player == null || owners.get(player.id) != account) {
                     return message("Unknown player");
                 }
-                String authCode = hex(16);
-                authCodes.put(player.id, authCode);
-                return ok(new JSONObject().put("player_id", player.id).put("server_authcode", authCode));
+                player.authCode = hex(16);
+                return ok(new JSONObject().put("player_id", player.id).put("server_authcode", player.authCode));
             }
             case "/v5/users/get_info": {
                 Account account = accounts.get(p.get("login_type") + ":" + p.get("login_id"));
@@ -383,7 +388,7 @@ public class EaSdkBackend {
     /** The update APK's bytes as serveApk sends them for this path, for a test to compare with a download. */
     public static byte[] apkBytes(String path) {
         byte[] apk = new byte[64 * 1024];
-        new java.util.Random(path.hashCode()).nextBytes(apk);
+        new Random(path.hashCode()).nextBytes(apk);
         return apk;
     }
 
@@ -404,12 +409,17 @@ public class EaSdkBackend {
         if (account == null && create) {
             account = new Account(type, id);
             accounts.put(key, account);
-            Player player = new Player(String.valueOf(nextPlayer++), digits(8), "Player" + nextPlayer);
-            account.players.add(player);
-            players.put(player.id, player);
-            owners.put(player.id, account);
+            newPlayer(account);
         }
         return account;
+    }
+
+    private Player newPlayer(Account account) {
+        Player player = new Player(String.valueOf(nextPlayer++), digits(8), "Player" + nextPlayer);
+        account.players.add(player);
+        players.put(player.id, player);
+        owners.put(player.id, account);
+        return player;
     }
 
     private JSONObject noAccount() throws JSONException {

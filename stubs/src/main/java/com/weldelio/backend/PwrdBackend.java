@@ -50,6 +50,9 @@ public class PwrdBackend {
     /** The signing key the client uses while the config sends none (its own placeholder). */
     public static final String SIGN_KEY = "MD5_KEY_PLACEHOLDER";
 
+    /** The most players an account may have. */
+    public static final int MAX_PLAYERS = 5;
+
     /** One game player of an account, with the roles reported for it. */
     public static class Player {
         public final String id;
@@ -187,8 +190,11 @@ public class PwrdBackend {
     public String[] loginList = {"ge", "au", "fb", "google"};
     /** The agreement page the login first shows (empty: none). */
     public String privacyPath = "page/privacy";
-    /** version_data: the newest version and the lowest one still allowed (digits only: a version code). */
-    public String version = "1.0";
+    /**
+     * version_data: the newest version and the lowest one still allowed, as version codes (digits only) or names
+     * ("1.2"); "0" asks no installed app to update.
+     */
+    public String version = "0";
     public String lowestVersion = "0";
     /** Entries of the floating ball (5 to 8 names; empty: no ball). */
     public String[] cycleArray = {"account", "activity", "fbSocial", "order", "qa", "logout"};
@@ -241,9 +247,37 @@ public class PwrdBackend {
         return new ArrayList<>(paths);
     }
 
-    /** The code a phone number was last sent by SMS (as the player reads it on the phone). */
-    public synchronized String smsCode(String locale, String mobile) {
-        return smsCodes.get(locale + mobile);
+    /** The code a phone number (any area code) was last sent by SMS, as the player reads it on the phone. */
+    public synchronized String smsCode(String mobile) {
+        for (Map.Entry<String, String> e : smsCodes.entrySet()) {
+            if (e.getKey().endsWith(mobile)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** A guest who played on another device (and kept the recovery code). */
+    public synchronized Player addGuest() {
+        Account account = new Account("ge", "");
+        Player player = newPlayer(account);
+        identities.put("ge:" + player.id, account);
+        return player;
+    }
+
+    /** A phone account (area code, number, password) made earlier, with this many players. */
+    public synchronized Account addPhoneAccount(String locale, String mobile, String password, int playerCount) {
+        Account account = new Account("au", "" + (nextUser++));
+        account.userId = account.id;
+        account.mobile = mobile;
+        account.username = mobile;
+        account.password = EaSdkBackend.md5(password);
+        mobiles.put(locale + mobile, account);
+        identities.put("au:" + account.userId, account);
+        for (int i = 0; i < playerCount; i++) {
+            newPlayer(account).reported = true;
+        }
+        return account;
     }
 
     public synchronized Player player(String id) {
@@ -436,6 +470,9 @@ public class PwrdBackend {
                 if (account == null) {
                     return error(1, "Unknown account");
                 }
+                if (account.players.size() >= MAX_PLAYERS) {
+                    return error(1, "No more players can be added");
+                }
                 return ok().put("player_id", newPlayer(account).id);
             }
             case "/v3/users/update_pswd": {
@@ -532,7 +569,7 @@ public class PwrdBackend {
                 role.put("servername", p.get("server_name"));
                 role.put("level", p.get("level"));
                 role.put("playerid", player.id);
-                role.put("gameid", "");
+                role.put("gameid", gameId);
                 return ok().put("useTest", 0);
             }
             case "/messageFeedback":
@@ -812,7 +849,12 @@ public class PwrdBackend {
                     .put("bind_type", account.sessionType()).put("avatar", player.avatar)
                     .put("avatars", new JSONObject().put("actived", url() + "img/actived.png").put("unactived", url() + "img/unactived.png"))
                     .put("username", player.name).put("name", player.name).put("position", position++)
-                    .put("type", 0).put("third_type", account.type).put("id", player.id));
+                    .put("type", 2).put("third_type", account.type).put("id", player.id));
+        }
+        // An account that already has several players (fewer than the most allowed) gets the "add player" entry.
+        if (account.players.size() >= 2 && account.players.size() < MAX_PLAYERS) {
+            list.put(new JSONObject().put("type", 1).put("position", position).put("bind_id", account.mobile != null ? account.userId : account.id)
+                    .put("bind_type", account.sessionType()));
         }
         JSONArray binded = new JSONArray();
         JSONArray thirds = new JSONArray();
@@ -1125,9 +1167,12 @@ public class PwrdBackend {
         return png(0x3366cc + (path.hashCode() & 0x3f3f3f), 48, 48);
     }
 
+    /** A page of the game's site; the agreement page links to .../privacy?action=agree and ?action=cancel. */
     private String page(String name) {
+        String links = !name.equals("privacy") ? "" : "<p><a href=\"" + url() + "page/privacy?action=agree\">Agree</a> <a href=\""
+                + url() + "page/privacy?action=cancel\">Cancel</a></p>";
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
-                + name + "</h1><p>Stand-in page of the game's server.</p></body></html>";
+                + name + "</h1><p>Stand-in page of the game's server.</p>" + links + "</body></html>";
     }
 
     private byte[] apk() {

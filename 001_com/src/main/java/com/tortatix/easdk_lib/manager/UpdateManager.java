@@ -25,13 +25,14 @@ import com.tortatix.easdk_lib.SdkState;
 import com.tortatix.easdk_lib.task.ApkDownloadTask;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class UpdateManager {
 
-    private static WeakReference<PermissionManager> permissionManagerRef;
+    // Held strongly: the permission result comes back after the request's dialog is gone.
+    private static AtomicReference<PermissionManager> permissionManagerRef;
 
     /**
      * 检测应用是否有更新，并处理更新逻辑
@@ -167,7 +168,7 @@ public class UpdateManager {
         LinkedHashMap<String, String> permissionMap = new LinkedHashMap<>();
         permissionMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(context, "ea_lib_write_permission_text"));
         if (context instanceof Activity) {
-            permissionManagerRef = new WeakReference<>(new PermissionManager((Activity)context));
+            permissionManagerRef = new AtomicReference<>(new PermissionManager((Activity)context));
             if (permissionManagerRef.get() != null) {
                 permissionManagerRef.get().initPermissions(10007, true, permission_tips, permissionMap, new PermissionManager.PermissionCallbacks() {
 

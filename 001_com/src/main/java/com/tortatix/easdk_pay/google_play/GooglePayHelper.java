@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton, created eagerly in the static block. It shares one billingHelper field,
- * so overlapping calls replace each other's helper.
+ * Process-wide singleton, created eagerly in the static block. The billingHelper field is the
+ * leftover consume's; a product query uses a helper of its own, so the two can overlap.
  */
 public class GooglePayHelper {
     private static final GooglePayHelper instance;
@@ -89,14 +89,14 @@ public class GooglePayHelper {
      */
     protected void queryPurchaseProducts(Context context, final String productId, final IEASdkAPICallback.ISdkGetPurchaseProductCallback callback) {
         final List<SkuDetailsBean> purchaseProducts = new ArrayList<>();
-        billingHelper = new PurchaseHelper(context);
+        final PurchaseHelper billingHelper = new PurchaseHelper(context);
         billingHelper.startSetup(new PurchaseHelper.SetupFinishedListener() {
             public void onSetupFinished(IabResult result) {
                 Logger.debug("GooglePayHelper---getPurchaseProducts Setup onIabSetupFinished.");
 
                 if (!result.isSuccess()) {
                     Logger.error("GooglePayHelper---getPurchaseProducts Problem setting up in-app billing:" + result);
-                    disposeHelper();
+                    billingHelper.dispose();
                     callback.onGetFailed();
                     return;
                 }
@@ -131,7 +131,7 @@ public class GooglePayHelper {
                         // Is it a failure?
                         if (result.isFailure()) {
                             Logger.error("GooglePayHelper---Failed to query inventory: " + result);
-                            disposeHelper();
+                            billingHelper.dispose();
                             callback.onGetFailed();
                             return;
                         }
@@ -149,7 +149,7 @@ public class GooglePayHelper {
                             callback.onGetSuccess(purchaseProducts);
                         }
 
-                        disposeHelper();
+                        billingHelper.dispose();
                     }
                 });
             }

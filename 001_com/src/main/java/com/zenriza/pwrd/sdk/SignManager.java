@@ -495,7 +495,7 @@ public final class SignManager {
             }
         }else if (id != 0){
             if (advertise != null){
-                advertise.initFacebook(context.getString(ZenriZaPwrdResourceUtil.getStringId(context,"appsflyer_key")));
+                advertise.initFacebook(context.getString(ZenriZaPwrdResourceUtil.getStringId(context,"app_id")));
             }
 
         }

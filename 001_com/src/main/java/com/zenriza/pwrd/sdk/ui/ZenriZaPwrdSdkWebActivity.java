@@ -3,6 +3,7 @@ package com.zenriza.pwrd.sdk.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class ZenriZaPwrdSdkWebActivity extends ZenrizaPwrdBaseActivity {
 			final int index = i;
 			TextView tab = new TextView(this);
 			tab.setText(pages.get(i).getName());
-			tab.setGravity(android.view.Gravity.CENTER);
+			tab.setGravity(Gravity.CENTER);
 			tab.setTextColor(getResources().getColor(ZenriZaPwrdResourceUtil.getColorId(this, "zenriza_pwrd_web_tab_text")));
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -770,6 +770,7 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
 						Intent intent = new Intent( ZenriZaPwrdUserManagerActivity.this, ZenrizaPwrdSelecotorAvatarActivity.class);
+						intent.putExtra("play_id", playerList.get(position).getPlayer_id() );
 						startActivity(intent);
 					}
 

@@ -226,7 +226,7 @@ public class ZenriZaPwrdNetWorkRoute {
 					if(ZenrizaPwrdSharePreferencUtil.getSourceAdId(context) == null){
 
 						Log.e("zenriza_sdk", "google aidi begin "  + System.currentTimeMillis());
-						AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
+						AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 						Log.e("zenriza_sdk", "广告相关信息  = " +adInfo.getId() + "    " + System.currentTimeMillis());
 						SignManager.getInstance().ad_id = adInfo.getId();
 

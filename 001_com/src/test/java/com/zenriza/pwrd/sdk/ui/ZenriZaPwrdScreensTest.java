@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.update.UpdateOSServiceHelper;
 import com.zenriza.pwrd.sdk.util.FacebookUtil;
 import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeHelper;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdBroadcastReceiver;
@@ -30,6 +32,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 import com.zenriza.pwrd.sdk.util.bean.PlayerBean;
+import com.zenriza.pwrd.sdk.view.DotView;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdAgreementView;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdOrderListView;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdSelectLocationView;
@@ -47,8 +50,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +66,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * or from the floating ball's menu with the extras it passes), opens with its layout, views and
  * classes; and the joins the screens rest on work: the phone login's country picker, the title
  * bar's back button, the pull-to-refresh list's "load more", a web page closing itself through the
- * JS bridge. The backend is a small HTTP server on 127.0.0.1.
+ * JS bridge, the downloaded update reaching the installer. The backend is a small HTTP server on
+ * 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriZaPwrdScreensTest {
@@ -99,14 +105,14 @@ public class ZenriZaPwrdScreensTest {
         server.stop(0);
         AssistManager.getInstance().isAccess = false;
         RITAIPWRDPlatform.getInstance().zenriZaPwrdBroadcastReceiver = null;
+        AccountManager.getInstance().hideBall(game);
     }
 
     @Test
     public void loginScreensOpenFromTheFacadeAndFromEachOther() throws Exception {
         AccountManager.getInstance().privacyUrl = "http://127.0.0.1:1/privacy";
         AccountManager.getInstance().showLoginView(game);
-        assertEquals(ZenrizaPwrdAgreementView.class.getName(), next(game).getComponent().getClassName());
-        open(ZenrizaPwrdAgreementView.class, new Intent(game, ZenrizaPwrdAgreementView.class).putExtra("set", false));
+        assertEquals(ZenrizaPwrdAgreementView.class, openNext(game).getClass());
 
         ZenrizaPwrdSharePreferencUtil.setIsAccess(game, true);
         AccountManager.getInstance().showLoginView(game);
@@ -162,6 +168,8 @@ public class ZenriZaPwrdScreensTest {
 
         Activity account = open(ZenriZaPwrdUserManagerActivity.class, new Intent(game, ZenriZaPwrdUserManagerActivity.class));
         assertNotNull(view(account, "player_layout"));
+        Activity moreFriends = open(ZenrizaPwrdFacebookMoreFriends.class, new Intent(game, ZenrizaPwrdFacebookMoreFriends.class).putExtra("count", 3));
+        assertNotNull(view(moreFriends, "gridview"));
     }
 
     @Test
@@ -191,7 +199,7 @@ public class ZenriZaPwrdScreensTest {
         open(ZenriZaPwrdSdkMyPlayActivity.class, new Intent(game, ZenriZaPwrdSdkMyPlayActivity.class).putExtra("isDot", true));
         Activity avatars = open(ZenrizaPwrdSelecotorAvatarActivity.class,
                 new Intent(game, ZenrizaPwrdSelecotorAvatarActivity.class).putExtra("play_id", "5001"));
-        waitFor(() -> ((android.widget.GridView) view(avatars, "gridview")).getAdapter().getCount() == 2);
+        waitFor(() -> ((GridView) view(avatars, "gridview")).getAdapter().getCount() == 2);
     }
 
     @Test
@@ -235,7 +243,7 @@ public class ZenriZaPwrdScreensTest {
         Activity pickRole = open(ZenrizaPwrdSelectorRoleActiity.class, new Intent(game, ZenrizaPwrdSelectorRoleActiity.class)
                 .putExtra("type", "send").putExtra("auid", "au-2").putExtra("fbid", "fb-2").putExtra("player_id", "5002")
                 .putExtra("model", model));
-        assertEquals(2, ((android.widget.GridView) view(pickRole, "gridview")).getAdapter().getCount());
+        assertEquals(2, ((GridView) view(pickRole, "gridview")).getAdapter().getCount());
 
         ZenrizaPwrdSharePreferencUtil.setCustomerUrl(game, "http://127.0.0.1:1/qa");
         AssistManager.getInstance().showCustomerService(game);
@@ -266,9 +274,17 @@ public class ZenriZaPwrdScreensTest {
         ZenrizaPwrdSharePreferencUtil.saveActivityData(game,
                 "{\"pages\":[{\"name\":\"News\",\"url\":\"http://127.0.0.1:1/news\"},{\"name\":\"Gifts\",\"url\":\"http://127.0.0.1:1/gifts\"}]}");
         ZenrizaPwrdSharePreferencUtil.saveOrderData(game, "{\"pages\":[{\"name\":\"Orders\",\"url\":\"http://127.0.0.1:1/orders\"}]}");
-        // the ball's "activity" item, then its "order" item
-        Activity events = open(ZenriZaPwrdSdkWebActivity.class, new Intent(game, ZenriZaPwrdSdkWebActivity.class).putExtra("isNative", false));
+        // the floating ball's menu: its "activity" entry opens the activity pages
+        AssistManager.getInstance().cycleArray = new String[]{"account", "activity", "fbSocial", "order", "qa", "logout", "hotGame", "community"};
+        ZenrizaPwrdSharePreferencUtil.savaMenuState(game, true);
+        AccountManager.getInstance().initBall(game);
+        Field menu = DotView.class.getDeclaredField("centerView");
+        menu.setAccessible(true);
+        ((View) menu.get(RITAIPWRDPlatform.getInstance().dot)).findViewWithTag("activity").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity events = open(ZenriZaPwrdSdkWebActivity.class, waitForStart(game, ZenriZaPwrdSdkWebActivity.class));
         assertEquals(2, ((ViewGroup) view(events, "tabs")).getChildCount());
+        // the ball's "order" entry when the orders are a web page
         Activity orders = open(ZenriZaPwrdSdkWebActivity.class, new Intent(game, ZenriZaPwrdSdkWebActivity.class).putExtra("type", 5));
         assertEquals(View.GONE, view(orders, "tabs").getVisibility());
 
@@ -312,6 +328,17 @@ public class ZenriZaPwrdScreensTest {
         assertEquals("done", orderRequests.get(1).get("type"));
     }
 
+    @Test
+    public void downloadedUpdateIsHandedToTheInstallerThroughTheSdksFileProvider() throws Exception {
+        UpdateOSServiceHelper.showDownloadDialog(game, RITAIPWRDPlatform.getInstance().URL + "update.apk");
+        Intent install = waitForStart(game, null);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.weldelio.fk.FileProvider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(game.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private Activity open(Class<? extends Activity> screen, Intent intent) {
@@ -333,12 +360,12 @@ public class ZenriZaPwrdScreensTest {
         return intent;
     }
 
-    /** Waits until a screen of the given class is started, skipping the other starts. */
+    /** Waits until a screen of the given class (null: any) is started, skipping the other starts. */
     private Intent waitForStart(Activity from, Class<? extends Activity> screen) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                if (screen == null || intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
                 }
@@ -419,6 +446,13 @@ public class ZenriZaPwrdScreensTest {
                     + ",{\"player_id\":\"5002\",\"username\":\"Mage\"" + bind + "],\"thirds\":[]}";
         } else if (path.endsWith("/defaultPlayerAvatars")) {
             reply = "{\"code\":\"0\",\"defaultPlayerAvatars\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}";
+        } else if (path.endsWith("/update.apk")) {
+            byte[] apk = new byte[3000];
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.getResponseBody().close();
+            return;
         } else if (path.endsWith("/v3/order/getOrders")) {
             orderRequests.add(form);
             int skip = Integer.parseInt(form.get("skip"));
