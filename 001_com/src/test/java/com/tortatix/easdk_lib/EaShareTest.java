@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
@@ -33,10 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -100,7 +101,6 @@ public class EaShareTest {
 
     @Test
     public void lineOpensWithTheMessageOrTheImage() {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ResourceUtils.downloadDir).getParent());
         install("jp.naver.line.android");
         ResolveInfo chat = new ResolveInfo();
         chat.activityInfo = new ActivityInfo();
@@ -113,12 +113,18 @@ public class EaShareTest {
         assertEquals(Intent.ACTION_VIEW, message.getAction());
         assertEquals(Uri.parse("line://msg/text/hello"), message.getData());
 
+        // The image goes into the media store (what this test's media store is: one picture's bytes).
+        Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        ByteArrayOutputStream storedBytes = new ByteArrayOutputStream();
+        shadowOf(game.activity.getContentResolver()).setNextDatabaseIdForInserts(7);
+        shadowOf(game.activity.getContentResolver()).registerOutputStream(stored, storedBytes);
         EASdkPlatform.getInstance().shareLineImage(game.activity, image());
         Intent picture = shadowOf(game.activity).getNextStartedActivity();
         assertNotNull("LINE was opened", picture);
         assertEquals(Intent.ACTION_SEND, picture.getAction());
         assertEquals(chat.activityInfo.name, picture.getComponent().getClassName());
-        assertNotNull(picture.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(stored, picture.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(BitmapFactory.decodeByteArray(storedBytes.toByteArray(), 0, storedBytes.size()));
     }
 
     @Test

@@ -430,7 +430,8 @@ public class AssistManager {
 	}
 
 	/**
-	 * 文件对应的媒体库 content Uri（裁剪用）；媒体库中没有时先插入
+	 * 文件对应的媒体库 content Uri（裁剪用）；媒体库中没有时先插入. Apps may not give the media store
+	 * a file path (_data): the picture is added by name and its bytes are copied in.
 	 */
 	public static Uri getImageContentUri(Context context, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
@@ -449,8 +450,22 @@ public class AssistManager {
 		}
 		if (imageFile.exists()) {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			try {
+				InputStream in = new FileInputStream(imageFile);
+				OutputStream out = context.getContentResolver().openOutputStream(uri);
+				byte[] buffer = new byte[8192];
+				for (int len; (len = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, len);
+				}
+				out.close();
+				in.close();
+			} catch (Exception e) {
+				LogUtil.debugLog("getImageContentUri error " + e.getMessage());
+			}
+			return uri;
 		}
 		return null;
 	}
