@@ -113,10 +113,9 @@ public class EaShareTest {
         assertEquals(Intent.ACTION_VIEW, message.getAction());
         assertEquals(Uri.parse("line://msg/text/hello"), message.getData());
 
-        // The image goes into the media store (what this test's media store is: one picture's bytes).
-        Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        // The image goes into the media store: its first picture here, whose bytes this test keeps.
+        Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         ByteArrayOutputStream storedBytes = new ByteArrayOutputStream();
-        shadowOf(game.activity.getContentResolver()).setNextDatabaseIdForInserts(7);
         shadowOf(game.activity.getContentResolver()).registerOutputStream(stored, storedBytes);
         EASdkPlatform.getInstance().shareLineImage(game.activity, image());
         Intent picture = shadowOf(game.activity).getNextStartedActivity();

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -310,7 +311,10 @@ public class EaSdkBackend {
                 if (!players.containsKey(p.get("player_id"))) {
                     return message("Unknown player");
                 }
-                String price = p.containsKey("product_price") ? p.get("product_price") : p.get("product_price_amount");
+                // Google's product_price is the store's formatted price: the amount is in its micros.
+                String price = p.containsKey("product_price_micros")
+                        ? new BigDecimal(p.get("product_price_micros")).movePointLeft(6).stripTrailingZeros().toPlainString()
+                        : p.get("product_price_amount");
                 Order order = new Order("EA" + (nextOrder++), p.get("player_id"), p.get("product_id"), price,
                         value(p.get("product_price_currency")), p.get("pay_type"));
                 orders.put(order.id, order);

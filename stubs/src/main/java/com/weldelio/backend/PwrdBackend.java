@@ -280,6 +280,26 @@ public class PwrdBackend {
         return account;
     }
 
+    /** A Facebook player of another device, who entered a server with a role (it can be visited and sent gifts). */
+    public synchronized Player addFacebookPlayer(String fbId, String name, String roleId, String serverId) {
+        Account account = new Account("fb", fbId);
+        account.username = name;
+        account.thirds.add(new String[]{"fb", fbId, name, ""});
+        identities.put("fb:" + fbId, account);
+        Player player = newPlayer(account);
+        player.reported = true;
+        Map<String, String> role = new HashMap<>();
+        role.put("roleid", roleId);
+        role.put("rolename", name);
+        role.put("serverid", serverId);
+        role.put("servername", "Server " + serverId);
+        role.put("level", "1");
+        role.put("playerid", player.id);
+        role.put("gameid", gameId);
+        player.roles.add(role);
+        return player;
+    }
+
     public synchronized Player player(String id) {
         return players.get(id);
     }
@@ -606,11 +626,11 @@ public class PwrdBackend {
                         .put("url", url() + "img/invite.png").put("count", Math.max(0, maxInviteNum - today));
             }
             case "/v3/invite": {
+                // be_inviters: the invited friends as JSON [{fb_id, fb_name}].
                 List<String[]> sent = invites.computeIfAbsent(value(p.get("inviter")), k -> new ArrayList<>());
-                for (String id : value(p.get("be_inviters")).split(",")) {
-                    if (!id.trim().isEmpty()) {
-                        sent.add(new String[]{id.trim(), "" + System.currentTimeMillis()});
-                    }
+                JSONArray invitees = new JSONArray(value(p.get("be_inviters")));
+                for (int i = 0; i < invitees.length(); i++) {
+                    sent.add(new String[]{invitees.getJSONObject(i).getString("fb_id"), "" + System.currentTimeMillis()});
                 }
                 return ok();
             }

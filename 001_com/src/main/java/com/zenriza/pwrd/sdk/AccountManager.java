@@ -358,11 +358,9 @@ public class AccountManager {
             }
         });
 
-        // The socket connects only if no client exists, so repeated login successes do not open a
-        // second connection.
-        if (SocketManager.getInstance().isClientNull()) {
-            SocketManager.getInstance().connect(mContext);
-        }
+        // Every role report asks the socket to connect (the socket is made once and kept after a
+        // logout); an open connection is not opened again.
+        SocketManager.getInstance().connect(mContext);
 
         can = true;
     }

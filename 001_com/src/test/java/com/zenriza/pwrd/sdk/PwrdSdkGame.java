@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingStore;
 import com.brimemex.gamesdk.GameSdk;
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.games.Games;
 import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
@@ -141,6 +143,16 @@ public class PwrdSdkGame {
         smsCode = backend.smsCode(mobile);
         type(phone, "password", smsCode);
         click(phone, "post");
+        await("login");
+        return backend.player(ZenriZaPwrdUserInfo.getIntantce().playid);
+    }
+
+    /** Init and a Facebook login on the login screen (the Facebook stand-in grants this user). */
+    public PwrdBackend.Player loginWithFacebook(String fbId, String name) {
+        Activity login = loginScreen();
+        LoginManager.setNextLoginSuccess(new AccessToken("token-" + fbId, "app", fbId, null));
+        GraphRequest.setGraphData("me", "{\"id\":\"" + fbId + "\",\"name\":\"" + name + "\"}");
+        click(login, "user_info_img_facebook");
         await("login");
         return backend.player(ZenriZaPwrdUserInfo.getIntantce().playid);
     }

@@ -197,7 +197,7 @@ public class FacebookUtil {
       } else {
         parameters.putString("before", before + "");
       }
-      new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/invitable_friends", parameters, HttpMethod.GET, new GraphRequest.Callback() {
+      new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", parameters, HttpMethod.GET, new GraphRequest.Callback() {
         @Override
         public void onCompleted(GraphResponse response) {
           LogUtil.debugLog("arg0 = " + response);

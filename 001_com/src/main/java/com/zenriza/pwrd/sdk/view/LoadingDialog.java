@@ -4,8 +4,9 @@ import android.content.Context;
 
 /**
  * The SDK's loading dialog: the base layer's loading dialog, given the pwrd screens' theme. Like
- * that one, it needs an Activity context. The pwrd screens also dismiss it when it was never
- * shown, which a plain Dialog takes as nothing to do.
+ * that one, it needs an Activity context. The pwrd screens dismiss it whether or not it was ever
+ * shown, as with a plain Dialog; the base layer's dismiss needs a first show, so a dismiss before
+ * that does nothing here.
  */
 public class LoadingDialog extends com.tortatix.easdk_base.ui.view.LoadingDialog {
 
@@ -17,8 +18,8 @@ public class LoadingDialog extends com.tortatix.easdk_base.ui.view.LoadingDialog
 
 	@Override
 	public void show() {
-		shown = true;
 		super.show();
+		shown = true;
 	}
 
 	@Override

@@ -437,6 +437,10 @@ public class ZenriZaPwrdSdkPayOtherActivity extends ZenrizaPwrdBaseActivity {
     private void payWx(final Map<String, String> wxparam, final String orderid) {
 
         if(isVxExit()){
+            // WeChat is set up with the app's id before its first payment.
+            if (Share.getInstance().iwxapi == null) {
+                Share.getInstance().init(this, getString(ZenriZaPwrdResourceUtil.getStringId(this, "wx_app_id")));
+            }
             Share.getInstance().pay(Share.getInstance().iwxapi, wxparam, new ShareCallBack() {
                 @Override
                 public void result(int result) {

@@ -55,6 +55,7 @@ class PwrdGame {
     private final List<Dialog> handledDialogs = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int awaited;
+    private ShadowActivity.IntentSenderRequest closedPurchase;
 
     PwrdGame(PrintStream out) throws IOException {
         this.out = out;
@@ -198,8 +199,10 @@ class PwrdGame {
      * test's own InAppBillingStore.payNextPurchase()) and the game's onActivityResult hands the result to OneSDK.
      */
     void closePurchaseScreen() {
-        waitUntil("the store's purchase screen", () -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        waitUntil("the store's purchase screen", () -> shadowOf(activity).getLastIntentSenderRequest() != null
+                && shadowOf(activity).getLastIntentSenderRequest() != closedPurchase);
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        closedPurchase = request;
         InAppBillingStore.PurchaseScreenResult result = InAppBillingStore.closePurchaseScreen();
         print("screen: the store's purchase screen, closed " + (result.resultCode == Activity.RESULT_OK ? "paid" : "unpaid"));
         api.onActivityResult(request.requestCode, result.resultCode, result.data, () -> { });

@@ -14,9 +14,12 @@ import com.zenriza.pwrd.sdk.ui.event.BaseEvent;
 import com.zenriza.pwrd.sdk.ui.event.FacebookFindPlayerEvent;
 import com.zenriza.pwrd.sdk.ui.event.FacebookSendGiftEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 import com.zenriza.pwrd.sdk.util.bean.FacebookBean;
+import com.zenriza.pwrd.sdk.util.bean.Response;
 import com.zenriza.pwrd.sdk.view.ZenrizaPwrdBaseFragment;
 import com.zenriza.pwrd.sdk.xlistview.XListView;
 
@@ -24,9 +27,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * "Send gift" tab of the Facebook community screen: the player's Facebook friends who play the
- * game, page by page, each with "find" and "send gift" buttons. A sent gift reloads the list;
+ * game (the Graph friends of each page, as the server's send list tells them), page by page, each
+ * with "find" and "send gift" buttons. A sent gift reloads the list;
  * finding a friend's role closes the screen so the game can show it.
  */
 public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment implements XListView.IXListViewListener {
@@ -83,18 +90,39 @@ public class ZenrizaPwrdFacebookSendGiftFragment extends ZenrizaPwrdBaseFragment
 		showLoadingDialog();
 		AccountManager.getInstance().getfriendsList((Activity) context, num, limit, new RITAIPWRDPlatform.FacebookFriendsListener() {
 			@Override
-			public void onSuccess(FacebookBean bean) {
-				hideLoadingDialog();
-				list_view.stopRefresh();
-				list_view.stopLoadMore();
-				page = num;
-				if (num == 1) {
-					adapter.refresh(bean.getData());
-				} else {
-					adapter.addData(bean.getData());
+			public void onSuccess(final FacebookBean bean) {
+				// The server tells which of this page's friends play the game and what each can be sent.
+				StringBuilder ids = new StringBuilder();
+				for (FacebookBean.FacebookUserInfo friend : bean.getData()) {
+					ids.append(ids.length() == 0 ? "" : ",").append(friend.getId());
 				}
-				errorView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-				list_view.setPullLoadEnable(bean.getData().size() >= limit && bean.isMore());
+				ZenriZaPwrdNetWorkRoute.getInstance().getFBUsers(context, ids.toString(), new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
+					@Override
+					public void result(Response response) {
+						hideLoadingDialog();
+						list_view.stopRefresh();
+						list_view.stopLoadMore();
+						page = num;
+						List<FacebookBean.FacebookUserInfo> players = new ArrayList<FacebookBean.FacebookUserInfo>();
+						if (response != null && response.getFb_game_friends_list() != null) {
+							players = response.getFb_game_friends_list();
+						}
+						if (num == 1) {
+							adapter.refresh(players);
+						} else {
+							adapter.addData(players);
+						}
+						errorView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+						list_view.setPullLoadEnable(bean.getData().size() >= limit && bean.isMore());
+					}
+
+					@Override
+					public void failByDialog(Response response) {
+						hideLoadingDialog();
+						list_view.stopRefresh();
+						list_view.stopLoadMore();
+					}
+				});
 			}
 
 			@Override
