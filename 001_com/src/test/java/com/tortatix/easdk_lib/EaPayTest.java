@@ -70,9 +70,9 @@ public class EaPayTest {
     }
 
     @Test
-    public void googlePayIsCancelledUnlessPaidThenConfirmedAndConsumed() throws Exception {
+    public void googlePayIsCancelledUnlessPaidThenConfirmedConsumedAndReported() throws Exception {
         InAppBillingStore.clear();
-        InAppBillingStore.addProduct("gem_1", "Gems", "4.99", "USD");
+        InAppBillingStore.addProduct("gem_1", "Gems", "150", "TWD");
         game = new EaGame();
         game.init(PayKind.Google);
         String uid = game.loginAsGuest();
@@ -93,6 +93,7 @@ public class EaPayTest {
         assertEquals(1, InAppBillingStore.getConsumedPurchases().size());
         assertTrue(InAppBillingStore.getOwnedPurchases().isEmpty());
         assertTrue(screen.isFinishing());
+        assertEquals("trackPurchase[150.0, TWD, gem_1, TW, googleplay, server]", lastRecord().toString());
     }
 
     @Test
@@ -136,14 +137,14 @@ public class EaPayTest {
         List<BaseReq> sent = WXAPIFactory.getSentRequests();
         assertEquals(lastOrder().id, ((PayReq) sent.get(sent.size() - 1)).prepayId);
         Robolectric.buildActivity(WXPayEntryActivity.class, WXAPIFactory.answerIntent(game.activity, BaseResp.ErrCode.ERR_OK)).setup();
-        assertPaidAndConfirmed("I-1", "wechat", uid);
+        assertPaidConfirmedAndReported("wechat", uid, "trackPay");
         assertTrue(wechatScreen.isFinishing());
 
         // Alipay: the user pays the backend's order string.
         PayTask.setNextPaymentPaid();
         choose("I-2", 1);
         Activity alipayScreen = game.nextScreen(game.activity);
-        assertPaidAndConfirmed("I-2", "aliPay", uid);
+        assertPaidConfirmedAndReported("aliPay", uid, "recordPurchase");
         assertTrue(alipayScreen.isFinishing());
 
         // PayPal: the backend's page returns to its result path with success.
@@ -154,7 +155,7 @@ public class EaPayTest {
                 shadowOf(paypalPage).getLastLoadedUrl());
         shadowOf(paypalPage).getWebViewClient().onPageStarted(paypalPage,
                 game.backend.url() + "/v5/order/pwrd/apw/paypal/result?result=success", null);
-        assertPaidAndConfirmed("I-3", "paypal", uid);
+        assertPaidConfirmedAndReported("paypal", uid, "onRecharge");
         assertTrue(paypalScreen.isFinishing());
     }
 
@@ -208,7 +209,7 @@ public class EaPayTest {
         game.idle();
     }
 
-    private void assertPaidAndConfirmed(String gameOrderId, String payType, String uid) {
+    private void assertPaidConfirmedAndReported(String payType, String uid, String report) {
         String answer = nextAnswer();
         EaSdkBackend.Order order = lastOrder();
         assertEquals("paid " + order.id, answer);
@@ -216,6 +217,7 @@ public class EaPayTest {
         assertEquals(payType, order.payType);
         assertEquals(uid, order.playerId);
         assertEquals("gem_1", order.productId);
+        assertEquals(report + "[6.0, , gem_1, TW, " + payType + ", server]", lastRecord().toString());
     }
 
     private AdStatistics.Record lastRecord() {
@@ -225,7 +227,7 @@ public class EaPayTest {
 
     private GooglePurchaseActivity googlePurchaseScreen(String orderNum) {
         EaGame.spaced();
-        EASdkPlatform.getInstance().sdkPay(game.activity, "gem_1", "Gems", 4.99, orderNum, "s1", "r1", "", payCallback);
+        EASdkPlatform.getInstance().sdkPay(game.activity, "gem_1", "Gems", 150, orderNum, "s1", "r1", "", payCallback);
         final GooglePurchaseActivity screen = (GooglePurchaseActivity) game.nextScreen(game.activity);
         game.waitUntil("the store's purchase screen", () -> shadowOf(screen).getLastIntentSenderRequest() != null);
         return screen;

@@ -1253,8 +1253,8 @@ public class AccountManager {
     /**
      * Cuts the "google.message_id" entry out of a flattened Bundle string, from the key up to and
      * including the next comma, so the rest can be parsed as JSON. For "{a=1, google.message_id=x,
-     * b=2}" the result is "{a=1,  b=2}". It returns null when the key is absent, and callers treat
-     * that as "no push data".
+     * b=2}" the result is "{a=1,  b=2}"; for "{a=1, google.message_id=x}" it is "{a=1}". It returns
+     * null when the key is absent, and callers treat that as "no push data".
      */
     public String sub(String bufferStr) {
         String str = null;
@@ -1263,6 +1263,11 @@ public class AccountManager {
             int indexOfMessageId = bufferStr.indexOf(key);
 
             int indexOf = bufferStr.indexOf(",", indexOfMessageId);
+            if (indexOf < 0) {
+                // The last entry: it is cut with the separator before it, up to the closing brace.
+                indexOf = bufferStr.indexOf("}", indexOfMessageId) - 1;
+                indexOfMessageId = bufferStr.lastIndexOf(",", indexOfMessageId);
+            }
             LogUtil.debugLog(indexOfMessageId + "   " + indexOf+"    "+bufferStr.substring(indexOfMessageId, indexOf + 1));
             // This value is overwritten on the next line. Only the text before and after the cut
             // piece is kept.

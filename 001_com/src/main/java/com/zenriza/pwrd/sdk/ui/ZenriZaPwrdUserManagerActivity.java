@@ -191,9 +191,10 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 		// again once this screen is back in front.
 		set.setClickable(true);
 		set.setLongClickable(true);
-		// Queries wallet state only for au apps with auShow off, a configured wholesale server and
-		// a stored au user id. The answer comes back as broadcast 199 or 201.
-		if( AccountManager.getInstance().level3Type.equals("au")  && !AccountManager.getInstance().auShow  ) {
+		// Queries wallet state only for au apps with auShow on (WalletManager asks the server only
+		// then), a configured wholesale server and a stored au user id. The answer comes back as
+		// broadcast 199 or 201.
+		if( AccountManager.getInstance().level3Type.equals("au")  && AccountManager.getInstance().auShow  ) {
 			if(!TextUtils.isEmpty( UIConstant.WHOLE_SALE_SERVER ) && !TextUtils.isEmpty( ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdUserManagerActivity.this))){
 				showLoadingDialog();
 				WalletManager.getInstance().getWalletState(ZenriZaPwrdUserManagerActivity.this);

@@ -236,8 +236,8 @@ public class ZenriZaPwrdHttpNetwork {
 
                 }
 
-                if (Integer.parseInt(data.getCode()) != 0
-                        && Integer.parseInt(data.getCode()) != 1000) {// 返回值异常
+                if (Integer.parseInt(data.getCode()) != 0 && Integer.parseInt(data.getCode()) != 1000
+                        && Integer.parseInt(data.getCode()) != 200 && Integer.parseInt(data.getCode()) != 50000) {// 返回值异常
 
                     // token异常处理
                     if (Integer.parseInt(data.getCode()) == 3100) {

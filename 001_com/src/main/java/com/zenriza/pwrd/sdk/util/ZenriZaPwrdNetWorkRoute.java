@@ -2006,12 +2006,12 @@ public class ZenriZaPwrdNetWorkRoute {
 					accountManager.fastStart = response.getLoginView().getFastStart()+"";
 					accountManager.level3Type = response.getLoginView().getLevel3Type()+"";
 
-					// The condition is true for every entry, because no string equals both "ge"
-					// and "au". All login types are therefore appended, and repeated config loads
-					// append them again.
+					// Only the third-party types (all but "ge" and "au") are listed; the login
+					// screen shows its Facebook and Google buttons from this list. Repeated
+					// config loads append them again.
 					if(accountManager.loginlist != null && accountManager.loginlist.length > 0){
 						for(int i = 0 ; i < accountManager.loginlist.length;i++){
-							if(!accountManager.loginlist[i].equals("ge") || !accountManager.loginlist[i].equals("au")){
+							if(!accountManager.loginlist[i].equals("ge") && !accountManager.loginlist[i].equals("au")){
 								accountManager.list.add(accountManager.loginlist[i]);
 								LogUtil.debugLog(" 账号规则 " + accountManager.loginlist[i]);
 							}

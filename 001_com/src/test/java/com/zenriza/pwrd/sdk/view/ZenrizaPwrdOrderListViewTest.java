@@ -42,6 +42,7 @@ public class ZenrizaPwrdOrderListViewTest {
 
     /** The game sells a product through Google; the player pays it or closes the store's screen. */
     private String pay(String gameOrderId, String productId, String price, boolean paid) {
+        ShadowActivity.IntentSenderRequest before = shadowOf(game.activity).getLastIntentSenderRequest();
         if (paid) {
             InAppBillingStore.payNextPurchase();
         }
@@ -61,7 +62,7 @@ public class ZenrizaPwrdOrderListViewTest {
                 game.told.add("pay cancel");
             }
         });
-        game.waitUntil("the store's purchase screen", () -> shadowOf(game.activity).getLastIntentSenderRequest() != null);
+        game.waitUntil("the store's purchase screen", () -> shadowOf(game.activity).getLastIntentSenderRequest() != before);
         ShadowActivity.IntentSenderRequest request = shadowOf(game.activity).getLastIntentSenderRequest();
         InAppBillingStore.PurchaseScreenResult screen = InAppBillingStore.closePurchaseScreen();
         RITAIPWRDPlatform.getInstance().handleActivityResult(request.requestCode, screen.resultCode, screen.data);

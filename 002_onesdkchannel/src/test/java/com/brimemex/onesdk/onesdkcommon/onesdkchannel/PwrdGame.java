@@ -350,7 +350,7 @@ class PwrdGame {
 
     /**
      * A new launch of the app: the SDK's singletons (a static field of the class's own type), the install id
-     * and the event bus start empty.
+     * and the event bus start empty; the Play Games SDK starts anew.
      */
     private static void resetSdk() {
         String[] singletons = {"com.zenriza.pwrd.sdk.RITAIPWRDPlatform", "com.zenriza.pwrd.sdk.AccountManager",
@@ -370,6 +370,12 @@ class PwrdGame {
                     }
                 }
             }
+            // GameSdk makes its one instance when loaded: it gets a new one.
+            Field games = Class.forName("com.brimemex.gamesdk.GameSdk").getDeclaredField("ourInstance");
+            games.setAccessible(true);
+            java.lang.reflect.Constructor<?> newGames = games.getType().getDeclaredConstructor();
+            newGames.setAccessible(true);
+            games.set(null, newGames.newInstance());
             Field deviceId = Class.forName("com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute").getDeclaredField("deviceid");
             deviceId.setAccessible(true);
             deviceId.set(null, null);

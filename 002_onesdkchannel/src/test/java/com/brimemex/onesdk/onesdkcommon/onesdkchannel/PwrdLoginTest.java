@@ -1,6 +1,7 @@
 package com.brimemex.onesdk.onesdkcommon.onesdkchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,10 @@ public class PwrdLoginTest {
         assertEquals(game.backend.socketHttpUrl(), ZenriZaPwrdUserInfo.getIntantce().socketRequestUrl);
         assertEquals("au", AccountManager.getInstance().level3Type);
         assertEquals("ge", AccountManager.getInstance().fastStart);
+        // The login screen's third-party buttons: the types other than guest and phone.
+        assertEquals(Arrays.asList("fb", "google"), AccountManager.getInstance().list);
+        // The advertising id was looked up once for the install.
+        assertFalse(ZenrizaPwrdSharePreferencUtil.getSourceAdId(game.activity).isEmpty());
         assertEquals(game.backend.url() + "page/privacy", AccountManager.getInstance().privacyUrl);
         game.close();
 

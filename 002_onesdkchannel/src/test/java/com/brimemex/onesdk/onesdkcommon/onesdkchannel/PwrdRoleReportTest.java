@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseInstanceIDService;
@@ -22,8 +28,8 @@ import java.util.Map;
 
 /**
  * The role report a game sends through OneSDK and the 002 channel as the player enters a server: the push
- * token and the role reach the backend, the floating ball appears and the message socket connects (and takes
- * the server's messages); the logout takes them away again.
+ * token and the role reach the backend, Play Games gets the level, the floating ball appears and the message
+ * socket connects (and takes the server's messages); the logout takes them away again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PwrdRoleReportTest {
@@ -39,7 +45,17 @@ public class PwrdRoleReportTest {
     public void theRoleReportUploadsThePushTokenShowsTheBallAndOpensTheSocketUntilLogout() throws Exception {
         game = new PwrdGame(null);
         Robolectric.setupService(ZenriZaPwrdFirebaseInstanceIDService.class).onTokenRefresh();
-        String login = game.loginAsGuest();
+        game.init();
+        // The game uses Play Games: the login screen asks the player to sign in, and the player does.
+        RITAIPWRDPlatform.getInstance().setUserGp(true);
+        Activity loginScreen = game.agree(game.login());
+        game.waitUntil("the Play Games sign-in", () -> shadowOf(loginScreen).getLastIntentSenderRequest() != null);
+        Games.setCurrentPlayer(new Player("g1", "Ann", "Novice"));
+        shadowOf(loginScreen).callOnActivityResult(shadowOf(loginScreen).getLastIntentSenderRequest().requestCode,
+                Activity.RESULT_OK, null);
+        String login = game.quickStart(loginScreen);
+        int unlocked = Games.Achievements.getUnlockedIds().size();
+        int scores = Games.Leaderboards.getSubmittedScores().size();
 
         // A role with no id: reported, but no socket is opened for it.
         game.reportRole("", "Knight", 1, "Server 1", "12", "3");
@@ -54,6 +70,11 @@ public class PwrdRoleReportTest {
                 + role.get("serverid") + " " + role.get("servername") + " " + role.get("level"));
         assertEquals("" + ZenrizaPwrdSharePreferencUtil.getFCMToken(game.activity), player.pushToken);
         assertNotNull(RITAIPWRDPlatform.getInstance().dot);
+        // Play Games gets the level and VIP (the empty role's report too).
+        assertTrue(Games.Achievements.getUnlockedIds().subList(unlocked, Games.Achievements.getUnlockedIds().size())
+                .contains("achievement_level_10"));
+        Leaderboards.SubmittedScore score = Games.Leaderboards.getSubmittedScores().get(scores);
+        assertEquals("leaderboard_level 12", score.leaderboardId + " " + score.score);
 
         String client = ZenriZaPwrdNetWorkRoute.deviceid(game.activity);
         game.waitUntil("the socket", () -> game.backend.socket().connectedClients().contains(client));
