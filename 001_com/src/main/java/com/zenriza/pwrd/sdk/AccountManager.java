@@ -549,11 +549,11 @@ public class AccountManager {
                                     String avatar = "http://graph.facebook.com/" + facebookUserBean.getId() + "/picture?type=large";
                                     ZenriZaPwrdUserInfo.getIntantce().avatar = avatar;
                                     LogUtil.debugLog("fb\u9422\u3126\u57db\u93b5\ufffd\u93c8\u590c\u6b91\u6d93\ue043\u6c49\u6dc7\u2103\u4f05" + response.getJSONObject().toString());
-                                    // For "ge" accounts, both preference entries are marked
-                                    // "bind". A "google" account under level3Type "fb" is bound
-                                    // through bindThird using its googleId. Every other account
-                                    // goes through geBindFb.
-                                    if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
+                                    // For "ge" and "google" accounts, both preference entries are
+                                    // marked "bind". A "google" account (let in only under
+                                    // level3Type "fb") is bound through bindThird using its
+                                    // googleId. Every other account goes through geBindFb.
+                                    if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge") || ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
                                         SharedPreferences sp = context.getSharedPreferences(
                                                 "ZenriZaPwrdSdk", android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : 0);
                                         SharedPreferences.Editor editor = sp.edit();
@@ -564,7 +564,7 @@ public class AccountManager {
                                         intent.putExtra("type", 100018);
                                         context.sendBroadcast(intent);
                                         if (AccountManager.getInstance().level3Type.equals("fb") && ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
-                                            bindThird(context, ZenriZaPwrdUserInfo.getIntantce().googleId, "au", facebookUserBean.getId(),
+                                            bindThird(context, ZenriZaPwrdUserInfo.getIntantce().googleId, "google", facebookUserBean.getId(),
                                                     "fb", facebookUserBean.getName(), facebookUserBean.getEmail(),
                                                     facebookUserBean.getBirthday() + "", avatar, showFacebook);
                                         } else {

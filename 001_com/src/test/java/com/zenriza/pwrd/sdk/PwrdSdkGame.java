@@ -20,6 +20,7 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.games.Games;
 import com.weldelio.backend.PwrdBackend;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
@@ -82,8 +83,11 @@ public class PwrdSdkGame {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Stops the servers; the SDK's singletons and the wholesale URL start afresh for whatever runs next. */
     public void close() {
         backend.stop();
+        resetSdk();
+        UIConstant.WHOLE_SALE_SERVER = null;
     }
 
     // ---- the game's part ----
@@ -199,9 +203,12 @@ public class PwrdSdkGame {
         return found[0];
     }
 
-    /** Waits for an activity that {@code from} started and opens it. */
+    /** Waits for an SDK screen that {@code from} started (skipping other apps' screens) and opens it. */
     public Activity nextScreen(Activity from) {
-        return open(nextIntent(from));
+        Intent[] intent = new Intent[1];
+        waitUntil("a screen from " + from.getClass().getSimpleName(),
+                () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
+        return open(intent[0]);
     }
 
     /** Waits for {@code from} to start an activity; returns its Intent. */

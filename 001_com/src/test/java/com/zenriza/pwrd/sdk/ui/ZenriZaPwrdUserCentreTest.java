@@ -25,6 +25,7 @@ import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.GameSdkManager;
 import com.zenriza.pwrd.sdk.PwrdSdkGame;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class ZenriZaPwrdUserCentreTest {
     @Test
     public void aPhonePlayerRenamesItselfAndChangesItsPasswordInTheSettings() {
         PwrdBackend.Player player = game.loginByPhone("912345678");
-                Activity centre = accountCentre();
+        Activity centre = accountCentre();
         assertEquals(game.string("game_id") + player.id, game.text(centre, "player_id"));
         game.click(centre, "set_btn");
         Activity settings = game.nextScreen(centre);
@@ -131,8 +132,8 @@ public class ZenriZaPwrdUserCentreTest {
         game.waitUntil("the avatars", () -> avatars.getAdapter().getCount() > 1);
         String chosen = (String) avatars.getAdapter().getItem(1);
         avatars.getAdapter().getView(1, null, avatars).performClick();
-        game.waitUntil("the player's avatar", () -> chosen.equals(player.avatar));
-        assertTrue(picker.isFinishing());
+        game.waitUntil("the picker closed", picker::isFinishing);
+        assertEquals(chosen, player.avatar);
 
         // The settings' photo: the camera, the crop, then the upload.
         game.click(centre, "set_btn");
@@ -149,7 +150,8 @@ public class ZenriZaPwrdUserCentreTest {
         ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        game.waitUntil("the account's avatar", () -> !player.account.avatar.isEmpty());
+        game.waitUntil("the account's avatar", () -> !player.account.avatar.isEmpty()
+                && player.account.avatar.equals(ZenrizaPwrdSharePreferencUtil.getAuAvatar(settings)));
         try (InputStream in = new URL(player.account.avatar).openStream()) {
             assertArrayEquals(shot, in.readAllBytes());
         }
@@ -176,7 +178,7 @@ public class ZenriZaPwrdUserCentreTest {
         assertFalse(GameSdkManager.getInstance().isGoogleGameLogin());
     }
 
-    private static String md5(String s) throws RuntimeException {
+    private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {

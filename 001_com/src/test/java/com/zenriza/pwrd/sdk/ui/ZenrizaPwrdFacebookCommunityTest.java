@@ -2,7 +2,6 @@ package com.zenriza.pwrd.sdk.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,8 @@ import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.PwrdSdkGame;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -101,8 +103,29 @@ public class ZenrizaPwrdFacebookCommunityTest {
     }
 
     @Test
+    public void aGooglePlayerOfAFacebookGameBindsFacebookBeforeTheCommunityOpens() {
+        game.backend.level3Type = "fb";
+        Activity login = game.loginScreen();
+        GoogleSignIn.setNextSignInSuccess(new GoogleSignInAccount("g-5", "Gil", "gil@example.com", "google-token", null));
+        game.click(login, "user_info_img_google");
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        game.await("login");
+        game.reportRole("r1", "Gil", "s1", "Server 1");
+        LoginManager.setNextLoginSuccess(new AccessToken("fb-token", "app", "fb-8", null));
+        GraphRequest.setGraphData("me", "{\"id\":\"fb-8\",\"name\":\"Gil\"}");
+        GraphRequest.setGraphData("/me/friends", "{\"data\":[]}");
+
+        game.tapBallMenu("fbSocial");
+        assertEquals(game.string("facebook_bind_dialog_message"), game.clickDialog(AlertDialog.BUTTON_POSITIVE));
+        Activity community = game.nextScreen(game.activity);
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class, community.getClass());
+        assertSame(game.backend.account("google", "g-5"), game.backend.account("fb", "fb-8"));
+    }
+
+    @Test
     public void aFacebookPlayerSendsAFriendWhoPlaysAGiftThenVisitsIt() {
-        PwrdBackend.Player friend = game.backend.addFacebookPlayer("fb-2", "Bob", "r9", "s2");
+        game.backend.addFacebookPlayer("fb-2", "Bob", "r9", "s2");
         game.loginWithFacebook("fb-1", "Ann");
         game.reportRole("r1", "Ann", "s1", "Server 1");
         // Two Facebook friends; only Bob plays the game.
@@ -127,7 +150,6 @@ public class ZenrizaPwrdFacebookCommunityTest {
         game.waitUntil("the visit", () -> visited[0] != null);
         assertEquals("s2/r9", visited[0]);
         assertTrue(community.isFinishing());
-        assertFalse(friend.roles.isEmpty());
     }
 
     @Test

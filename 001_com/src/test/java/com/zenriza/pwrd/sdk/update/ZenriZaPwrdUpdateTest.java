@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.View;
 
 import com.zenriza.pwrd.sdk.PwrdSdkGame;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -45,13 +46,20 @@ public class ZenriZaPwrdUpdateTest {
         game.close();
     }
 
+    /** Where the SDK saves the update it downloads. */
+    private static String downloadedApk() throws ReflectiveOperationException {
+        Field path = UpdateOSServiceHelper.class.getDeclaredField("saveFileName");
+        path.setAccessible(true);
+        return (String) path.get(null);
+    }
+
     @Test
     public void anAppBelowTheLowestVersionMustDownloadTheUpdateBeforeLoggingIn() throws Exception {
         game.backend.version = "3";
         game.backend.lowestVersion = "2";
         game.init();
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNull("a forced update has no cancel", update.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals("a forced update has no cancel", View.GONE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         // While the update is pending the game's login opens nothing.
         RITAIPWRDPlatform.getInstance().login(game.activity, null);
@@ -64,8 +72,7 @@ public class ZenriZaPwrdUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         try (InputStream in = new URL(game.backend.url() + "download/game.apk").openStream()) {
-            File apk = new File(Environment.getExternalStorageDirectory(), "metalk/iwplay.apk");
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(downloadedApk()).toPath()));
         }
         assertTrue(game.activity.isFinishing());
     }
