@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK (com.facebook.GraphRequest). No Graph API is reachable here: a request is
  * answered from what a test or example set for its path with setGraphData (JSON text, parsed into a fresh
- * JSONObject for every answer) or setGraphError. A path nothing was set for, or a request without a valid access
+ * JSONObject for every answer). A path nothing was set for, or a request without a valid access
  * token, is answered with an error, as the Graph API does. The callback runs on the main thread.
  */
 package com.facebook;
@@ -18,7 +18,6 @@ import java.util.Map;
 
 public class GraphRequest {
     private static final Map<String, String> graphData = new HashMap<>();
-    private static final Map<String, FacebookRequestError> graphErrors = new HashMap<>();
 
     private final AccessToken accessToken;
     private final String graphPath;
@@ -56,14 +55,7 @@ public class GraphRequest {
 
     /** What the Graph API holds at graphPath (e.g. "me", "/me/friends"): a JSON object as text. */
     public static synchronized void setGraphData(String graphPath, String json) {
-        graphErrors.remove(key(graphPath));
         graphData.put(key(graphPath), json);
-    }
-
-    /** The Graph API answers graphPath with this error. */
-    public static synchronized void setGraphError(String graphPath, int errorCode, String errorType, String errorMessage) {
-        graphData.remove(key(graphPath));
-        graphErrors.put(key(graphPath), new FacebookRequestError(errorCode, errorType, errorMessage));
     }
 
     public void setParameters(Bundle parameters) {
@@ -88,13 +80,8 @@ public class GraphRequest {
                     "An active access token must be used to query information about the current user."));
         }
         String json;
-        FacebookRequestError error;
         synchronized (GraphRequest.class) {
             json = graphData.get(key(graphPath));
-            error = graphErrors.get(key(graphPath));
-        }
-        if (error != null) {
-            return new GraphResponse(null, error);
         }
         if (json == null) {
             return new GraphResponse(null, new FacebookRequestError(100, "GraphMethodException",

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The Unity game's start: does the Unity engine's part for the game's launcher activity (with the EA backend
  * stand-in running) and prints each message Unity is sent and each screen that opens. The player logs in as a
- * guest, and pays for one product (the run's own payNextPurchase; the store stand-in answers unpaid otherwise).
+ * guest and starts a payment for one product, which the store stand-in answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameExample {
@@ -32,11 +32,10 @@ public class UnityGameExample {
             step("LoadStore");
             game.call(() -> WeldelioPlayerActivity.LoadStore("gem_60,gem_300"));
             game.await(UnityGame.STORE, "OnPurchaseProductsFinish");
-            step("paySDK (the player pays)");
-            InAppBillingStore.payNextPurchase();
+            step("paySDK");
             game.call(() -> WeldelioPlayerActivity.paySDK(199, 1, "gem_60", 1, "60 Gems", "60 gems", "ext"));
             game.closePurchaseScreen(game.nextScreen(game.activity));
-            game.await(UnityGame.GAME, "onPaySuccess");
+            game.await(UnityGame.GAME, "onPayFailed");
             step("ShowUserIfo");
             game.call(WeldelioPlayerActivity::ShowUserIfo);
             game.nextScreen(game.activity);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK (com.facebook.login.LoginManager). No Facebook login screen runs here: a
  * login ends as the test or example that drives it set beforehand, once: setNextLoginSuccess (the token the user
- * grants, which becomes the current token) or setNextLoginError; otherwise the user cancels. The outcome goes to
+ * grants, which becomes the current token); otherwise the user cancels. The outcome goes to
  * the callback last registered, on the main thread.
  */
 package com.facebook.login;
@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.Collection;
 
@@ -21,7 +20,6 @@ public class LoginManager {
     private static final LoginManager instance = new LoginManager();
 
     private static AccessToken nextToken;
-    private static FacebookException nextError;
 
     private FacebookCallback<LoginResult> callback;
 
@@ -35,13 +33,6 @@ public class LoginManager {
     /** The next login succeeds and grants this token. */
     public static synchronized void setNextLoginSuccess(AccessToken token) {
         nextToken = token;
-        nextError = null;
-    }
-
-    /** The next login fails with this error. */
-    public static synchronized void setNextLoginError(FacebookException error) {
-        nextError = error;
-        nextToken = null;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -50,12 +41,9 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final AccessToken token;
-        final FacebookException error;
         synchronized (LoginManager.class) {
             token = nextToken;
-            error = nextError;
             nextToken = null;
-            nextError = null;
         }
         final FacebookCallback<LoginResult> target = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -69,8 +57,6 @@ public class LoginManager {
                 }
                 if (token != null) {
                     target.onSuccess(new LoginResult(token));
-                } else if (error != null) {
-                    target.onError(error);
                 } else {
                     target.onCancel();
                 }

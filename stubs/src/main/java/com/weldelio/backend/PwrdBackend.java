@@ -328,10 +328,6 @@ public class PwrdBackend {
         return new LinkedHashMap<>(remittances);
     }
 
-    public synchronized Map<String, Question> questions() {
-        return new LinkedHashMap<>(questions);
-    }
-
     /** The states socket clients reported (mqttuser/update), by mqtt_id. */
     public synchronized Map<String, Map<String, String>> socketClients() {
         return new HashMap<>(socketClients);
@@ -345,13 +341,6 @@ public class PwrdBackend {
                 r.status = "done";
             }
         }
-    }
-
-    /** Customer service answers a question; the player sees a new answer. */
-    public synchronized void answerQuestion(String questionId, String text) {
-        Question q = questions.get(questionId);
-        q.answers.add(new String[]{"service", text, "" + System.currentTimeMillis()});
-        q.newAnswer = true;
     }
 
     /**

@@ -25,7 +25,6 @@ public class PwrdSocketServer extends WebSocketServer {
 
     private final CountDownLatch started = new CountDownLatch(1);
     private final Map<WebSocket, String> clients = new HashMap<>();
-    private final List<String[]> received = new ArrayList<>();
 
     PwrdSocketServer() {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -62,11 +61,6 @@ public class PwrdSocketServer extends WebSocketServer {
     /** The client ids (mqtt_id) connected now. */
     public synchronized List<String> connectedClients() {
         return new ArrayList<>(clients.values());
-    }
-
-    /** What clients sent: {mqtt_id, text}. */
-    public synchronized List<String[]> received() {
-        return new ArrayList<>(received);
     }
 
     /** Sends text to the open connections of these client ids; returns how many got it. */
@@ -108,7 +102,7 @@ public class PwrdSocketServer extends WebSocketServer {
 
     @Override
     public synchronized void onMessage(WebSocket conn, String message) {
-        received.add(new String[]{clients.get(conn), message});
+        // the push socket only sends: nothing a client says needs an answer
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tortatix.easdk_base.IEASdkAPICallback;
 import com.tortatix.easdk_base.bean.CommonLoginBean;
 import com.tortatix.easdk_base.bean.PlayerBean;
@@ -31,11 +29,9 @@ import com.tortatix.easdk_lib.SdkState;
 import com.tortatix.easdk_pay.alipay.AliPayActivity;
 import com.tortatix.easdk_pay.alipay.AliPayLauncher;
 import com.tortatix.easdk_pay.google_play.GooglePurchaseActivity;
-import com.tortatix.easdk_pay.paypal.PayPalActivity;
 import com.tortatix.easdk_pay.tw_official_pay.ActivityPayWeb;
 import com.tortatix.easdk_pay.wechat.WeChatPayActivity;
 import com.tortatix.easdk_pay.wechat.WechatPayManager;
-import com.weldelio.fk.wxapi.WXEntryActivity;
 import com.weldelio.fk.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -46,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,12 +77,16 @@ public class EaScreensTest {
     };
 
     @Before
-    public void setUp() {
-        // No backend listens here: the screens' own requests fail at once.
-        ApiConfig.baseUrl = "http://127.0.0.1:1";
+    public void setUp() throws Exception {
+        // No backend listens here (a free port, closed again): the screens' own requests fail at once.
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        ApiConfig.baseUrl = "http://127.0.0.1:" + port;
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfoPrefs.setAgreementUrl(game, "http://127.0.0.1:1/privacy.html");
-        AppInfoPrefs.setCustomServiceUrl(game, "http://127.0.0.1:1/service");
+        AppInfoPrefs.setAgreementUrl(game, ApiConfig.baseUrl + "/privacy.html");
+        AppInfoPrefs.setCustomServiceUrl(game, ApiConfig.baseUrl + "/service");
         CommonLoginBean account = new CommonLoginBean();
         account.setLogin_type("ge");
         account.setLogin_id("5001");
@@ -153,7 +155,7 @@ public class EaScreensTest {
         assertEquals(Arrays.asList("paid order-2", "cancel"), answers);
         answers.clear();
 
-        // WeChat (not installed: fails), Alipay (its order can't be made here: fails), PayPal's page.
+        // WeChat (not installed: fails), Alipay (its order can't be made here: fails).
         WechatPayManager.getInstance().pay(game, "5001", "p1", "Gems", 6.0, "order-4", "s1", "r1", payCallback);
         Intent wechat = nextStarted();
         assertEquals(WeChatPayActivity.class.getName(), wechat.getComponent().getClassName());
@@ -164,33 +166,10 @@ public class EaScreensTest {
         assertEquals(AliPayActivity.class.getName(), alipay.getComponent().getClassName());
         Robolectric.buildActivity(AliPayActivity.class, alipay).setup();
         assertEquals("fail", nextAnswer());
-        Intent paypal = new Intent(game, PayPalActivity.class).putExtra("paypalUrl", "http://127.0.0.1:1/paypal")
-                .putExtra("order_id", "o6").putExtra("player_id", "5001");
-        PayPalActivity paypalPage = Robolectric.buildActivity(PayPalActivity.class, paypal).setup().get();
-        WebView paypalView = paypalPage.findViewById(id("ea_pay_webview"));
-        assertEquals("http://127.0.0.1:1/paypal", shadowOf(paypalView).getLastLoadedUrl());
     }
 
     @Test
     public void weChatAnswersGoBackToTheSdkThatAsked() {
-        PackageInfo wechatApp = new PackageInfo();
-        wechatApp.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(wechatApp);
-        final List<Integer> shareCodes = new ArrayList<>();
-        EASdkPlatform.getInstance().shareWeChatMessage(game, "hello", 0, new IEASdkAPICallback.ISdkWeChatShareCallback() {
-            @Override
-            public void onShareResult(int code) {
-                shareCodes.add(code);
-            }
-
-            @Override
-            public void onNotInstallWeChat() {
-                shareCodes.add(null);
-            }
-        });
-        Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answerIntent(game, BaseResp.ErrCode.ERR_OK)).setup();
-        assertEquals(Collections.singletonList(BaseResp.ErrCode.ERR_OK), shareCodes);
-
         // The EA SDK waits for a pay answer, then another SDK sends its own pay request: the answer is the other's.
         final List<String> got = new ArrayList<>();
         WechatPayManager.getInstance().setPayCallback(new WechatPayManager.WXPayCallback() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask). No Alipay app or cashier runs here: every order
- * string is kept (getOrders) and the payment is not made, the user cancelled (resultStatus 6001), unless the
+ * string goes unpaid: the payment is not made, the user cancelled (resultStatus 6001), unless the
  * test's own call setNextPaymentPaid() came first; then it is paid (9000) and the result is Alipay's app-pay
  * response built from the order (its app_id, out_trade_no and total_amount, with a new trade_no).
  */
@@ -14,16 +14,13 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class PayTask {
-    private static final List<String> orders = new ArrayList<>();
     private static boolean payNext;
     private static final AtomicLong tradeCounter = new AtomicLong();
 
@@ -38,15 +35,9 @@ public class PayTask {
         payNext = true;
     }
 
-    /** Every order string sent to pay, oldest first. */
-    public static synchronized List<String> getOrders() {
-        return new ArrayList<>(orders);
-    }
-
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         boolean paid;
         synchronized (PayTask.class) {
-            orders.add(orderInfo);
             paid = payNext;
             payNext = false;
         }

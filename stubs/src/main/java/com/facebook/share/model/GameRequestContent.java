@@ -9,17 +9,11 @@ import java.util.Collections;
 import java.util.List;
 
 public final class GameRequestContent {
-    private final String message;
     private final List<String> recipients;
 
     private GameRequestContent(Builder builder) {
-        this.message = builder.message;
         this.recipients = builder.recipients == null ? Collections.<String>emptyList()
                 : Collections.unmodifiableList(new ArrayList<>(builder.recipients));
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<String> getRecipients() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook Android SDK (com.facebook.share.widget.GameRequestDialog). No Facebook screen runs
  * here: show() keeps the request (getShownRequests) and it ends as the test or example set beforehand, once:
- * setNextRequestSuccess (the request id Facebook gives; the recipients are the request's) or
- * setNextRequestError; otherwise the user cancels. The outcome goes to the callback registered on this dialog, on
+ * setNextRequestSuccess (the request id Facebook gives; the recipients are the request's);
+ * otherwise the user cancels. The outcome goes to the callback registered on this dialog, on
  * the main thread.
  */
 package com.facebook.share.widget;
@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
@@ -22,7 +21,6 @@ import java.util.List;
 public class GameRequestDialog {
     private static final List<GameRequestContent> shownRequests = new ArrayList<>();
     private static String nextRequestId;
-    private static String nextError;
 
     private final Activity activity;
     private FacebookCallback<Result> callback;
@@ -34,13 +32,6 @@ public class GameRequestDialog {
     /** The next game request is sent and gets this id. */
     public static synchronized void setNextRequestSuccess(String requestId) {
         nextRequestId = requestId;
-        nextError = null;
-    }
-
-    /** The next game request fails with this message. */
-    public static synchronized void setNextRequestError(String message) {
-        nextError = message;
-        nextRequestId = null;
     }
 
     /** Every request shown so far, oldest first. */
@@ -54,13 +45,10 @@ public class GameRequestDialog {
 
     public void show(final GameRequestContent content) {
         final String requestId;
-        final String error;
         synchronized (GameRequestDialog.class) {
             shownRequests.add(content);
             requestId = nextRequestId;
-            error = nextError;
             nextRequestId = null;
-            nextError = null;
         }
         final FacebookCallback<Result> target = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -71,8 +59,6 @@ public class GameRequestDialog {
                 }
                 if (requestId != null) {
                     target.onSuccess(new Result(requestId, content.getRecipients()));
-                } else if (error != null) {
-                    target.onError(new FacebookException(error));
                 } else {
                     target.onCancel();
                 }

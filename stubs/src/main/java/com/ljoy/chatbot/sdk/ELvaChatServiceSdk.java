@@ -1,17 +1,12 @@
 /*
  * Stand-in for the AIHelp customer-service chat SDK (com.ljoy.chatbot.sdk.ELvaChatServiceSdk): keeps the app it
- * was set up for, the user it was told of and each request to show the chat (getShowCalls) instead of opening a
- * chat screen.
+ * was set up for and the user it was told of; showing the chat opens no chat screen here.
  */
 package com.ljoy.chatbot.sdk;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class ELvaChatServiceSdk {
-    private static final List<ShowCall> showCalls = new ArrayList<>();
     private static String appId;
     private static String domain;
     private static String language;
@@ -48,54 +43,5 @@ public final class ELvaChatServiceSdk {
         ELvaChatServiceSdk.userName = userName;
         ELvaChatServiceSdk.userId = userId;
         ELvaChatServiceSdk.serverId = serverId;
-        showCalls.add(new ShowCall(userName, userId, serverId, showConversationFlag));
-    }
-
-    public static synchronized String getAppId() {
-        return appId;
-    }
-
-    public static synchronized String getDomain() {
-        return domain;
-    }
-
-    public static synchronized String getLanguage() {
-        return language;
-    }
-
-    public static synchronized String getUserId() {
-        return userId;
-    }
-
-    public static synchronized String getUserName() {
-        return userName;
-    }
-
-    public static synchronized String getServerId() {
-        return serverId;
-    }
-
-    /** Every showElva call so far, oldest first. */
-    public static synchronized List<ShowCall> getShowCalls() {
-        return new ArrayList<>(showCalls);
-    }
-
-    public static final class ShowCall {
-        public final String userName;
-        public final String userId;
-        public final String serverId;
-        public final String showConversationFlag;
-
-        ShowCall(String userName, String userId, String serverId, String showConversationFlag) {
-            this.userName = userName;
-            this.userId = userId;
-            this.serverId = serverId;
-            this.showConversationFlag = showConversationFlag;
-        }
-
-        @Override
-        public String toString() {
-            return "showElva(" + userName + ", " + userId + ", " + serverId + ", " + showConversationFlag + ")";
-        }
     }
 }

@@ -39,12 +39,6 @@ public class ZenriZaPwrdCustomerServerView extends RelativeLayout {
     private List<String> titles = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
 
-    public ZenriZaPwrdCustomerServerView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdCustomerServerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

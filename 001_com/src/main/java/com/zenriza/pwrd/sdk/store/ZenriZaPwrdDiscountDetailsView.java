@@ -37,12 +37,6 @@ public class ZenriZaPwrdDiscountDetailsView extends RelativeLayout {
     private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
 
-    public ZenriZaPwrdDiscountDetailsView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdDiscountDetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

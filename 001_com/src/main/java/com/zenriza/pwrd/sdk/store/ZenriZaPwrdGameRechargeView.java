@@ -24,12 +24,6 @@ public class ZenriZaPwrdGameRechargeView extends RelativeLayout {
     Button recharge;
     private String name, player, server;
 
-    public ZenriZaPwrdGameRechargeView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdGameRechargeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -52,12 +52,6 @@ public class ZenriZaPwrdQuestionDetailsView extends RelativeLayout {
 
     public DisplayImageOptions avatarOptions;
 
-    public ZenriZaPwrdQuestionDetailsView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdQuestionDetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

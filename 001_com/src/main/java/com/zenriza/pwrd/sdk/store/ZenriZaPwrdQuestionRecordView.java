@@ -42,12 +42,6 @@ public class ZenriZaPwrdQuestionRecordView extends RelativeLayout {
     private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
 
-    public ZenriZaPwrdQuestionRecordView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdQuestionRecordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -35,12 +35,6 @@ public class ZenriZaPwrdRechargeDetailsView extends RelativeLayout {
 
     public DisplayImageOptions avatarOptions;
 
-    public ZenriZaPwrdRechargeDetailsView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdRechargeDetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -29,12 +29,6 @@ public class ZenriZaPwrdRechargeProgressView extends RelativeLayout {
     SdkHeadTitleView head;
     TextView progress_money, progress_time, progress_status;
 
-    public ZenriZaPwrdRechargeProgressView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdRechargeProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

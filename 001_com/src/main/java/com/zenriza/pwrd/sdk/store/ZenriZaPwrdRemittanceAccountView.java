@@ -29,12 +29,6 @@ public class ZenriZaPwrdRemittanceAccountView extends RelativeLayout {
     TextView bank_name, bank_code, branch_code, account_name, english_name, bank_account, confirm_code;
     View confirm_code_help;
 
-    public ZenriZaPwrdRemittanceAccountView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdRemittanceAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

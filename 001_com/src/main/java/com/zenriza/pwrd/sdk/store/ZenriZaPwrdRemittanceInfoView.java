@@ -38,12 +38,6 @@ public class ZenriZaPwrdRemittanceInfoView extends RelativeLayout {
 
     public DisplayImageOptions avatarOptions;
 
-    public ZenriZaPwrdRemittanceInfoView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdRemittanceInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -38,12 +38,6 @@ public class ZenriZaPwrdRevisedAmountView extends RelativeLayout {
     GridView grid;
     private BigRProductGvAdapter adapter;
 
-    public ZenriZaPwrdRevisedAmountView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdRevisedAmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -44,12 +44,6 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
     private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
 
-    public ZenriZaPwrdStoredRecordView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdStoredRecordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

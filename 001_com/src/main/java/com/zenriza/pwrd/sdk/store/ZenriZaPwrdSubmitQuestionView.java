@@ -57,12 +57,6 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
     private boolean isSetImg = false;
     private static final int REQUEST_CODE_GALLERY = 21;
 
-    public ZenriZaPwrdSubmitQuestionView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdSubmitQuestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -31,12 +31,6 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
     TextView balance, role;
     View bank_remittance, game_recharge, store_record, customer_server;
 
-    public ZenriZaPwrdWalletView(Context context) {
-        super(context);
-        this.context = (Activity) context;
-        initView();
-    }
-
     public ZenriZaPwrdWalletView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;

@@ -25,7 +25,6 @@ public class UploadUtil {
     private static final String PREFIX = "--";
     private static final int TIME_OUT = 20000;
 
-    private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public interface UploadListener {
@@ -35,7 +34,6 @@ public class UploadUtil {
     }
 
     public UploadUtil(Context context) {
-        this.context = context;
     }
 
     public void excute(final String url, final Map<String, String> textParams,

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AuLayoutPortrait extends AuLayout {
 
-	public AuLayoutPortrait(Context context) {
-		super(context);
-	}
-
 	public AuLayoutPortrait(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ZenrizaPwrdHeadTitleView extends SdkHeadTitleView {
 
-	public ZenrizaPwrdHeadTitleView(Context context) {
-		super(context);
-	}
-
 	public ZenrizaPwrdHeadTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -39,11 +39,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean refreshing = false;
 	private boolean loading = false;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

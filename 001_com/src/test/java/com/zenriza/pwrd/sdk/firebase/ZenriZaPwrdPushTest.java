@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.AccountManager;
@@ -25,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Push as Firebase drives it (its services started with Firebase's Intents): a refreshed token reaches the pwrd
- * backend stand-in with the role report, a message clears the shown notifications, and a tapped notification
- * that launches the game is reported back to the server.
+ * Push as Firebase drives it (its messaging service started with Firebase's Intent): a message clears the shown
+ * notifications, and a tapped notification that launches the game is reported back to the server. (The refreshed
+ * token's upload with the role report is PwrdRoleReportTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriZaPwrdPushTest {
@@ -42,15 +40,6 @@ public class ZenriZaPwrdPushTest {
     @After
     public void tearDown() {
         game.close();
-    }
-
-    @Test
-    public void aRefreshedTokenIsUploadedWithTheRoleReport() {
-        PwrdBackend.Player player = game.loginAsGuest();
-        Robolectric.buildService(ZenriZaPwrdFirebaseInstanceIDService.class,
-                new Intent(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH)).create().startCommand(0, 1);
-        game.reportRole("r1", "Hero", "s1", "Server 1");
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), player.pushToken);
     }
 
     @Test

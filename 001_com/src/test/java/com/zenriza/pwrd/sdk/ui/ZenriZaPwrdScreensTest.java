@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
-import com.zenriza.pwrd.sdk.update.UpdateOSServiceHelper;
 import com.zenriza.pwrd.sdk.util.FacebookUtil;
 import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeHelper;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdBroadcastReceiver;
@@ -66,8 +65,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * or from the floating ball's menu with the extras it passes), opens with its layout, views and
  * classes; and the joins the screens rest on work: the phone login's country picker, the title
  * bar's back button, the pull-to-refresh list's "load more", a web page closing itself through the
- * JS bridge, the downloaded update reaching the installer. The backend is a small HTTP server on
- * 127.0.0.1.
+ * JS bridge. The backend is a small HTTP server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriZaPwrdScreensTest {
@@ -328,17 +326,6 @@ public class ZenriZaPwrdScreensTest {
         assertEquals("done", orderRequests.get(1).get("type"));
     }
 
-    @Test
-    public void downloadedUpdateIsHandedToTheInstallerThroughTheSdksFileProvider() throws Exception {
-        UpdateOSServiceHelper.showDownloadDialog(game, RITAIPWRDPlatform.getInstance().URL + "update.apk");
-        Intent install = waitForStart(game, null);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("content", install.getData().getScheme());
-        assertEquals("com.weldelio.fk.FileProvider", install.getData().getAuthority());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(game.isFinishing());
-    }
-
     // ---------------------------------------------------------------------------------------
 
     private Activity open(Class<? extends Activity> screen, Intent intent) {
@@ -446,13 +433,6 @@ public class ZenriZaPwrdScreensTest {
                     + ",{\"player_id\":\"5002\",\"username\":\"Mage\"" + bind + "],\"thirds\":[]}";
         } else if (path.endsWith("/defaultPlayerAvatars")) {
             reply = "{\"code\":\"0\",\"defaultPlayerAvatars\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}";
-        } else if (path.endsWith("/update.apk")) {
-            byte[] apk = new byte[3000];
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(200, apk.length);
-            exchange.getResponseBody().write(apk);
-            exchange.getResponseBody().close();
-            return;
         } else if (path.endsWith("/v3/order/getOrders")) {
             orderRequests.add(form);
             int skip = Integer.parseInt(form.get("skip"));

@@ -71,6 +71,9 @@ public class ZenriZaPwrdUpdateTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadApkDialog);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Handed over through the SDK's FileProvider.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.weldelio.fk.FileProvider", install.getData().getAuthority());
         try (InputStream in = new URL(game.backend.url() + "download/game.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(downloadedApk()).toPath()));
         }

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +68,11 @@ public class PwrdLoginTest {
         assertEquals(game.backend.url() + "page/privacy", AccountManager.getInstance().privacyUrl);
         game.close();
 
-        // A game pointed at no server: init fails with the network error.
+        // A game pointed at no server (a free port, closed again): init fails with the network error.
         game = new PwrdGame(null);
-        RITAIPWRDPlatform.getInstance().URL = "http://127.0.0.1:1/";
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            RITAIPWRDPlatform.getInstance().URL = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        }
         game.init();
         assertEquals("onInitFailed -1", game.callbacks.get(0));
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.google.android.gms.games.Games;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.weldelio.backend.PwrdBackend;
@@ -16,7 +17,6 @@ import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseInstanceIDService;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
-import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class PwrdRoleReportTest {
         Map<String, String> role = player.roles.get(1);
         assertEquals("r-7 Knight 1 Server 1 12", role.get("roleid") + " " + role.get("rolename") + " "
                 + role.get("serverid") + " " + role.get("servername") + " " + role.get("level"));
-        assertEquals("" + ZenrizaPwrdSharePreferencUtil.getFCMToken(game.activity), player.pushToken);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), player.pushToken);
         assertNotNull(RITAIPWRDPlatform.getInstance().dot);
         // Play Games gets the level and VIP (the empty role's report too).
         assertTrue(Games.Achievements.getUnlockedIds().subList(unlocked, Games.Achievements.getUnlockedIds().size())

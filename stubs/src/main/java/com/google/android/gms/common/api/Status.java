@@ -4,7 +4,6 @@
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
-    public static final int SUCCESS = 0;
 
     private final int statusCode;
     private final String statusMessage;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services (com.google.android.gms.auth.api.signin.GoogleSignIn). No Google sign-in
  * screen runs here: the sign-in result read after the screen returns is the one the test or example set
- * beforehand, once: setNextSignInSuccess (the account) or setNextSignInFailure (a status code); otherwise the
+ * beforehand, once: setNextSignInSuccess (the account); otherwise the
  * user cancelled (status 12501, SIGN_IN_CANCELLED). Auth.GoogleSignInApi reads the same outcome.
  */
 package com.google.android.gms.auth.api.signin;
@@ -14,11 +14,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
-    static final int SIGN_IN_FAILED = 12500;
     static final int SIGN_IN_CANCELLED = 12501;
 
     private static GoogleSignInAccount nextAccount;
-    private static int nextFailure;
 
     private GoogleSignIn() {
     }
@@ -26,13 +24,6 @@ public final class GoogleSignIn {
     /** The next sign-in gives this account. */
     public static synchronized void setNextSignInSuccess(GoogleSignInAccount account) {
         nextAccount = account;
-        nextFailure = 0;
-    }
-
-    /** The next sign-in fails with this status code (e.g. 12500 SIGN_IN_FAILED). */
-    public static synchronized void setNextSignInFailure(int statusCode) {
-        nextFailure = statusCode;
-        nextAccount = null;
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
@@ -52,14 +43,10 @@ public final class GoogleSignIn {
         GoogleSignInResult result;
         if (nextAccount != null) {
             result = new GoogleSignInResult(nextAccount, new Status(0, "SUCCESS"));
-        } else if (nextFailure != 0) {
-            result = new GoogleSignInResult(null, new Status(nextFailure,
-                    nextFailure == SIGN_IN_FAILED ? "SIGN_IN_FAILED" : "SIGN_IN_FAILED (" + nextFailure + ")"));
         } else {
             result = new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "SIGN_IN_CANCELLED"));
         }
         nextAccount = null;
-        nextFailure = 0;
         return result;
     }
 
