@@ -474,9 +474,13 @@ public class EaSdkBackend {
 
     /** The client's one-way password digest (EncryptUtils.encrypt): MD5, lower-case hex. */
     static String md5(String s) {
+        return md5Hex(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5Hex(byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
@@ -485,7 +489,7 @@ public class EaSdkBackend {
         }
     }
 
-    private static String value(String s) {
+    static String value(String s) {
         return s == null ? "" : s;
     }
 

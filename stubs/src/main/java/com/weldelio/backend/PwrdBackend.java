@@ -14,6 +14,9 @@
  */
 package com.weldelio.backend;
 
+import static com.weldelio.backend.EaSdkBackend.md5Hex;
+import static com.weldelio.backend.EaSdkBackend.value;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +31,6 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
@@ -1464,27 +1466,11 @@ public class PwrdBackend {
         return sb.toString();
     }
 
-    private static String md5Hex(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static int intValue(String s) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String value(String s) {
-        return s == null ? "" : s;
     }
 }
