@@ -1,14 +1,16 @@
 package com.brimemex.sdk.vx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,7 +50,9 @@ public class ShareTest {
         order.put("noncestr", "n0nce");
         order.put("timestamp", "1765500000");
         order.put("sign", "S1GN");
-        share.pay(share.iwxapi, order, results::add);
+        share.pay(activity, order, results::add);
+        // Share starts the app's WXPayEntryActivity, which sends the order to WeChat.
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
         PayReq pay = (PayReq) WXAPIFactory.getSentRequests().get(sent);
         assertEquals("wx-app-id", pay.appId);
         assertEquals("1900000109", pay.partnerId);
@@ -60,14 +64,23 @@ public class ShareTest {
                 WXAPIFactory.answerIntent(activity, BaseResp.ErrCode.ERR_OK)).create();
         assertEquals(Arrays.asList(0), results);
 
-        // Share a text to a chat; the player backs out of WeChat.
-        share.setCallBack(results::add);
-        share.shareText(share.iwxapi, "Come and play", "desc", Share.WECHAT_SHARE_TYPE_TALK);
-        BaseReq req = WXAPIFactory.getSentRequests().get(sent + 1);
-        SendMessageToWX.Req text = (SendMessageToWX.Req) req;
+        // Share a text to a chat through the app's WXEntryActivity; the player backs out of WeChat.
+        share.shareText(activity, "Come and play", "desc", Share.WECHAT_SHARE_TYPE_TALK, results::add);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        SendMessageToWX.Req text = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent + 1);
         assertEquals("Come and play", ((WXTextObject) text.message.mediaObject).text);
         assertEquals(SendMessageToWX.Req.WXSceneSession, text.scene);
         Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answerIntent(activity)).create();
         assertEquals(Arrays.asList(0, BaseResp.ErrCode.ERR_USER_CANCEL), results);
+
+        // Share a picture to the moments: WeChat gets it with the game's words and a thumbnail.
+        share.shareImage(activity, "My new castle", Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888),
+                Share.WECHAT_SHARE_TYPE_FRENDS, results::add);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent + 2);
+        assertEquals("My new castle", image.message.description);
+        assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
+        assertTrue(image.message.thumbData.length > 0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, image.scene);
     }
 }
