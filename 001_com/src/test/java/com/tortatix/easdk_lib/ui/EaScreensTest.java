@@ -134,6 +134,7 @@ public class EaScreensTest {
     public void payScreensOpenAndAnswerTheGame() {
         // Google: the store does not sell the product, so the purchase fails.
         SdkState.getInstance().setPayKind(PayKind.Google);
+        throttlePassed();
         pay("order-1");
         Intent google = nextStarted();
         assertEquals(GooglePurchaseActivity.class.getName(), google.getComponent().getClassName());
