@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
@@ -37,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -100,7 +99,7 @@ public class EaShareTest {
     }
 
     @Test
-    public void lineOpensWithTheMessageOrTheImage() {
+    public void lineOpensWithTheMessageOrTheImage() throws Exception {
         install("jp.naver.line.android");
         ResolveInfo chat = new ResolveInfo();
         chat.activityInfo = new ActivityInfo();
@@ -113,17 +112,16 @@ public class EaShareTest {
         assertEquals(Intent.ACTION_VIEW, message.getAction());
         assertEquals(Uri.parse("line://msg/text/hello"), message.getData());
 
-        // The image goes into the media store: its first picture here, whose bytes this test keeps.
-        Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-        ByteArrayOutputStream storedBytes = new ByteArrayOutputStream();
-        shadowOf(game.activity.getContentResolver()).registerOutputStream(stored, storedBytes);
+        // The image goes into the media store, where LINE reads it.
         EASdkPlatform.getInstance().shareLineImage(game.activity, image());
         Intent picture = shadowOf(game.activity).getNextStartedActivity();
         assertNotNull("LINE was opened", picture);
         assertEquals(Intent.ACTION_SEND, picture.getAction());
         assertEquals(chat.activityInfo.name, picture.getComponent().getClassName());
-        assertEquals(stored, picture.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertNotNull(BitmapFactory.decodeByteArray(storedBytes.toByteArray(), 0, storedBytes.size()));
+        Uri stored = picture.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = game.activity.getContentResolver().openInputStream(stored)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     @Test

@@ -419,7 +419,8 @@ public class EaSdkBackend {
     }
 
     private Player newPlayer(Account account) {
-        Player player = new Player(String.valueOf(nextPlayer++), digits(8), "Player" + nextPlayer);
+        String id = String.valueOf(nextPlayer++);
+        Player player = new Player(id, digits(8), "Player" + id);
         account.players.add(player);
         players.put(player.id, player);
         owners.put(player.id, account);

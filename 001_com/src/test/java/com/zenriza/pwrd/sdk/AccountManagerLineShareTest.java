@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+
 /**
  * LINE share as a game calls it on the SDK (AccountManager): the text goes to LINE's chat picker, or to the older
- * LINE's launch screen for it; without LINE on the phone nothing opens. (The picture shares go through
- * MediaStore.insertImage, which Robolectric runs only when the JVM opens java.io to it.)
+ * LINE's launch screen for it; without LINE on the phone nothing opens. A picture, given or fetched from a URL,
+ * goes into the media store and LINE's chat picker gets it from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerLineShareTest {
@@ -65,6 +70,26 @@ public class AccountManagerLineShareTest {
         assertEquals(new ComponentName(LINE, CHAT), text.getComponent());
         assertEquals("text/plain", text.getType());
         assertEquals("Come and play", text.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPictureGoesToLinesChatPickerThroughTheMediaStore() throws Exception {
+        installLine(CHAT);
+        AccountManager.getInstance().lineSharePictrue(game.activity, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        assertLineGetsPicture(game.nextIntent(game.activity), 60);
+
+        AccountManager.getInstance().lineSharePictrueUrl(game.activity, game.backend.url() + "img/invite.png");
+        assertLineGetsPicture(game.nextIntent(game.activity), 48);
+    }
+
+    private void assertLineGetsPicture(Intent picture, int width) throws Exception {
+        assertEquals(new ComponentName(LINE, CHAT), picture.getComponent());
+        assertEquals("image/jpeg", picture.getType());
+        Uri stored = picture.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("media", stored.getAuthority());
+        try (InputStream in = game.activity.getContentResolver().openInputStream(stored)) {
+            assertEquals(width, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test

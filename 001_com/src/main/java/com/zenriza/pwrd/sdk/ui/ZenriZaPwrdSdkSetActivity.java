@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brimemex.gamesdk.GameSdk;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.GameSdkManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
@@ -197,6 +198,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                AccountManager.getInstance().isSdkLoginOut = true;
                 RITAIPWRDPlatform.getInstance().loginOut(ZenriZaPwrdSdkSetActivity.this);
             }
         });

@@ -248,6 +248,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 	@Override
 	public void nativeLogout() {
 		LogUtil.debugLog("ZENRIZAPwrdNativeHelper     nativeLogout     ");
+		AccountManager.getInstance().isSdkLoginOut = true;
 		RITAIPWRDPlatform.getInstance().loginOut(mactivity);
 	}
 

@@ -18,6 +18,8 @@ import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkLoginActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkPlayerSelectActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkRecoverActivity;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkSetActivity;
+import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeHelper;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
@@ -27,6 +29,7 @@ import com.zenriza.pwrd.sdk.view.ZenrizaPwrdAgreementView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pwrd SDK's init and login screens as a game reaches them through OneSDK and the 002 channel, against the
  * pwrd backend stand-in: the config, the agreement, the quick start (guest) with its recovery-code picture,
- * the phone login with an SMS code, the player select with adding a player, and the guest recovery by code.
+ * the log-out from the settings screen or a web page, the phone login with an SMS code, the player select with adding a player, and the guest recovery by code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PwrdLoginTest {
@@ -103,6 +106,24 @@ public class PwrdLoginTest {
         WebView page = agreement.findViewById(game.id("webView"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, game.backend.url() + "page/privacy?action=cancel");
         assertEquals("onLoginCancelled", game.await("onLogin"));
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsScreenOrAWebPageTellsTheGame() throws Exception {
+        game = new PwrdGame(null);
+        game.loginAsGuest();
+        game.reportRole("r1", "Knight", 1, "S1", "10", "0");
+        Activity settings = Robolectric.buildActivity(ZenriZaPwrdSdkSetActivity.class).setup().get();
+        game.click(settings, "exit_layout");
+        assertEquals("onLogoutSucceed", game.await("onLogout"));
+
+        // Back in by the quick start (no guest hint this time), the player logs out on a web page, whose bridge asks
+        // the SDK.
+        game.click(game.login(), "icon_layout");
+        game.await("onLoginSucceed");
+        game.reportRole("r1", "Knight", 1, "S1", "10", "0");
+        new ZENRIZAPwrdNativeHelper(game.activity, new WebView(game.activity), null).nativeLogout();
+        assertEquals("onLogoutSucceed", game.await("onLogout"));
     }
 
     @Test
