@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pwrd SDK's init and login screens as a game reaches them through OneSDK and the 002 channel, against the
  * pwrd backend stand-in: the config, the agreement, the quick start (guest) with its recovery-code picture,
- * the log-out from the settings screen or a web page, the phone login with an SMS code, the player select with adding a player, and the guest recovery by code.
+ * the log-out from the settings screen or a web page, the phone login with an SMS code, the player select with
+ * adding a player, and the guest recovery by code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PwrdLoginTest {
