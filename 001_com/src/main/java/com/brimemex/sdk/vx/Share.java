@@ -238,6 +238,7 @@ public class Share implements IWXAPIEventHandler {
 			Intent intent = new Intent(context, bClass);
 			intent.putExtra("title",title);
 			intent.putExtra("desc",desc);
+			intent.putExtra("url",url);
 			// Passes type as an int extra, while shareText and shareImage pass it as a string. The
 			// receiving activity must read the matching type.
 			intent.putExtra("type",type);

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldelio.fk.wxapi.WXEntryActivity;
@@ -82,5 +83,17 @@ public class ShareTest {
         assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
         assertTrue(image.message.thumbData.length > 0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, image.scene);
+
+        // Share the game's music page to a chat: WeChat gets it as a web page at the game's address.
+        share.shareMusic(activity, "Main theme", "listen", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888),
+                "https://play.example/theme", Share.WECHAT_SHARE_TYPE_TALK, results::add);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        SendMessageToWX.Req music = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent + 3);
+        assertEquals("https://play.example/theme", ((WXWebpageObject) music.message.mediaObject).webpageUrl);
+        assertEquals("Main theme", music.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, music.scene);
+        Robolectric.buildActivity(WXEntryActivity.class,
+                WXAPIFactory.answerIntent(activity, BaseResp.ErrCode.ERR_OK)).create();
+        assertEquals(Arrays.asList(0, BaseResp.ErrCode.ERR_USER_CANCEL, 0), results);
     }
 }
