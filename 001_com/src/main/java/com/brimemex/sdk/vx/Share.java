@@ -209,8 +209,11 @@ public class Share implements IWXAPIEventHandler {
 			// The thumbnail is kept on the singleton so the started entry activity can read it,
 			// since only strings go through the Intent. A later share call overwrites it.
 			this.bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
-			// The caller's bitmap is recycled here and must not be used after this call.
-			bitmap.recycle();
+			// The caller's bitmap is recycled here, unless scaling handed it back as the thumbnail,
+			// and must not be used after this call.
+			if (this.bitmap != bitmap) {
+				bitmap.recycle();
+			}
 			((Activity)context).startActivity(intent);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -246,7 +249,9 @@ public class Share implements IWXAPIEventHandler {
 			// Scales to a fixed 150x150, so non-square images are stretched, unlike the
 			// aspect-preserving scale in shareImage.
 			this.bitmap = Bitmap.createScaledBitmap(bitmap, Share.getInstance().THUMB_SIZE, Share.getInstance().THUMB_SIZE, true);
-			bitmap.recycle();
+			if (this.bitmap != bitmap) {
+				bitmap.recycle();
+			}
 			((Activity)context).startActivity(intent);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -444,7 +449,9 @@ public class Share implements IWXAPIEventHandler {
  
         // The scaled copy is made before the source is recycled, so this order must stay.
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, Share.getInstance().THUMB_SIZE, Share.getInstance().THUMB_SIZE, true);
-		bitmap.recycle();
+		if (thumbBitmap != bitmap) {
+			bitmap.recycle();
+		}
         msg.thumbData = Share.getInstance().bmpToByteArray(thumbBitmap, true);
         
         SendMessageToWX.Req req = new SendMessageToWX.Req();
