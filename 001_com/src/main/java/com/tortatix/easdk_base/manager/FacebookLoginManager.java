@@ -119,13 +119,13 @@ public class FacebookLoginManager {
 
     public void startLogin(){
         AccessToken accessToken=AccessToken.getCurrentAccessToken();
-        // When a valid token already exists, nothing is called back, so the caller gets no success
-        // event on that path.
+        // When a valid token already exists, the user info is requested with it directly.
         if(accessToken==null||accessToken.isExpired()) {
             // The context must be an Activity, or this cast throws ClassCastException.
             LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
         }else{
             Logger.debug("FacebookLoginManager---startLogin: accessToken still valid.");
+            requestUserInfo(accessToken);
         }
     }
 
