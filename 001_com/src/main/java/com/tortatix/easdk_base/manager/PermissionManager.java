@@ -47,7 +47,7 @@ public class PermissionManager {
      * Passed to startActivityForResult for the settings screen; onSettingActivityResult only acts
      * on this code, so it must not clash with any requestCode a caller passes to initPermissions.
      */
-    private final int settingsRequestCode=1052688;//跳转到系统设置界面的requestCode
+    private final int settingsRequestCode=1052688 & 0xFFFF;//跳转到系统设置界面的requestCode
     
     public PermissionManager(Activity activity) {
         host = activity;
@@ -376,7 +376,11 @@ Log.d("PermissionManager","Retry Tips:\n"+tipsBuilder);
     private void openAppSettings(){
         Uri uri=Uri.parse("package:"+context.getPackageName());
         Intent intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
-        ((Activity)context).startActivityForResult(intent,settingsRequestCode);
+        if(host instanceof Fragment){
+            ((Fragment)host).startActivityForResult(intent,settingsRequestCode);
+        }else{
+            ((Activity)context).startActivityForResult(intent,settingsRequestCode);
+        }
     }
     public interface PermissionCallbacks {
         /**申请权限的状态回调
