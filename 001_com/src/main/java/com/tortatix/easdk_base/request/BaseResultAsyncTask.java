@@ -129,6 +129,8 @@ public abstract class BaseResultAsyncTask<T> extends AsyncTask
                         // tapped.
                         case "alert":
                             //show alert
+                            try
+                            {
                             new AlertDialog.Builder(context)
                                     .setMessage(result.getMessage())
                                     .setCancelable(false)
@@ -142,6 +144,10 @@ public abstract class BaseResultAsyncTask<T> extends AsyncTask
                                         }
                                     })
                                     .show();
+                            } catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
                             break;
 
                         // Unknown message types still call onMessageHandled, so the caller always
