@@ -146,6 +146,7 @@ public class AlertDialog extends Dialog {
         private int mResId, mResStyleId;
         private CharSequence mMessage, mPositiveText, mNegativeText;
         private View.OnClickListener mPositiveListener, mNegativeListener;
+        private AlertDialog mDialog;
 
         public Builder(Context context) {
             mContext = context;
@@ -174,12 +175,14 @@ public class AlertDialog extends Dialog {
             dialog.setNegativeButton(mNegativeText, mNegativeListener);
             dialog.setPositiveButton(mPositiveText, mPositiveListener);
             dialog.initView();
+            mDialog = dialog;
             return dialog;
         }
         
         public void dismiss() {
-            AlertDialog dialog = create();
-            dialog.dismiss();
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         }
 
         public Builder setAlertMessage(CharSequence text) {
