@@ -30,13 +30,15 @@ public class LoadingDialog extends Dialog{
     }
 
     /**
-     * mProgressBar is assigned only in onCreate, which runs on the first show. So dismiss needs
-     * show to have been called before.
+     * mProgressBar is assigned only in onCreate, which runs on the first show. So it is stopped
+     * only if show has been called before.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        mProgressBar.stop();
+        if (mProgressBar != null) {
+            mProgressBar.stop();
+        }
     }
 
     @Override
