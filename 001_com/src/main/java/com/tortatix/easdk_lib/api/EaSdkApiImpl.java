@@ -1,9 +1,10 @@
 package com.tortatix.easdk_lib.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -118,7 +119,7 @@ public class EaSdkApiImpl implements EaSdkApi {
                     if (AdStatistics.getInstance().getInitCallback() != null) {
                         AdStatistics.getInstance().getInitCallback().onInit();
                     }
-                    ((Activity) context).runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // Config is loaded on the UI thread; the init callback goes to
