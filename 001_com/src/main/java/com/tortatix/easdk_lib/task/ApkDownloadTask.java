@@ -127,6 +127,9 @@ public class ApkDownloadTask extends AsyncTask<Object, Float, Object> {
             // resume from the bytes already on disk
             this.connection.setRequestProperty("Range", "bytes=" + haveDownloadedSize + "-");
             this.connection.connect();
+            if (haveDownloadedSize > 0L && this.connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                haveDownloadedSize = 0L;
+            }
 
             if (haveDownloadedSize == 0L) {
                 this.totalSize = this.connection.getContentLength();
@@ -187,8 +190,8 @@ public class ApkDownloadTask extends AsyncTask<Object, Float, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         Logger.debug("UpdateAsyncTask---onPostExecute: ");
+        this.dialog.dismiss();
         if (result == null) {
-            this.dialog.dismiss();
             UpdateManager.installApk(contextRef.get(), this.apkFile);
         }
     }
