@@ -40,7 +40,7 @@ public class GetLocationsTask extends BaseResultAsyncTask {
     protected void onSuccess(StandardBaseResult result) {
         super.onSuccess(result);
         Logger.debug("GetLocationsAsyncTask---onSuccess" + result);
-        if(result != null) {
+        if(result != null && result.getResult() != null) {
             callback.onSuccess(((LocationListBean) result.getResult()).getLocation_list());
         } else {
             callback.onError();
