@@ -51,6 +51,9 @@ public class GetTempPasswordTask extends BaseResultAsyncTask{
                 ToastManager.getInstance(context).showToast(""+((SMSBean)result.getResult()).getSms());
             }
         } else {
+            if(callback != null) {
+                callback.onFailure();
+            }
             return;
         }
 
