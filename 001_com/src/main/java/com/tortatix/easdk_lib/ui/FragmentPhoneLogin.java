@@ -61,16 +61,15 @@ public class FragmentPhoneLogin extends BaseFragment {
     private String[] locationNums;
 
     /**
-     * The arrays are sized only on the first call, so a later, longer list would overflow them and
-     * a shorter one leaves old entries at the end.
+     * The arrays are sized again whenever the list length differs from the cached one.
      */
     private void cacheLocations(List<LocationBean> locationBeans) {
 
-        if (locationNames == null) {
+        if (locationNames == null || locationNames.length != locationBeans.size()) {
             locationNames = new String[locationBeans.size()];
         }
 
-        if (locationNums == null) {
+        if (locationNums == null || locationNums.length != locationBeans.size()) {
             locationNums = new String[locationBeans.size()];
         }
 
