@@ -116,10 +116,10 @@ public class FragmentWatchRecover extends BaseFragment{
                     // A null result leaves the old code in place. The reset time, the field, the
                     // label and the stored preference are all updated together only on success.
                     if (resetRecoverBean != null) {
-                        AppInfoPrefs.setStartTimeRecover(getActivity(), System.currentTimeMillis());
+                        AppInfoPrefs.setStartTimeRecover(activity, System.currentTimeMillis());
                         recoverCode = resetRecoverBean.getRecover_code();
                         codeText.setText(resetRecoverBean.getRecover_code());
-                        AppInfoPrefs.setRecoverCode(getActivity(), resetRecoverBean.getRecover_code());
+                        AppInfoPrefs.setRecoverCode(activity, resetRecoverBean.getRecover_code());
                         saveRecoverCode(playerId, recoverCode, false);
                     }
                 }
