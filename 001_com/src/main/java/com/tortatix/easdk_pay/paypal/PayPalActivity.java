@@ -111,7 +111,7 @@ public class PayPalActivity extends BaseActivity {
                     // The parameter may be absent from the URL, which makes result null; only the
                     // exact value "success" confirms the order, and any other value is reported as
                     // a failure.
-                    if (result.equals("success")) {
+                    if ("success".equals(result)) {
                         // Success from PayPal is not final: the order is confirmed with the
                         // server, and the callback fires only after that reply arrives.
                         new ConfirmOrderTask(PayPalActivity.this,
