@@ -3,6 +3,7 @@ package com.tortatix.easdk_pay.tw_official_pay;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -114,9 +115,8 @@ public class ActivityPayWeb extends BaseActivity {
                                            Message resend) {
                 super.onFormResubmission(view, dontResend, resend);
                 Logger.debug("onFormResubmission");
-                // Always resends a reposted form without asking the user, so reloading a submitted
-                // page repeats the POST.
-                resend.sendToTarget();
+                // Leaves the default, which does not resend a reposted form, so reloading a
+                // submitted page does not repeat the POST.
             }
 
             @Override
@@ -192,25 +192,25 @@ public class ActivityPayWeb extends BaseActivity {
     }
 
     /**
-     * Extras are concatenated without URL encoding, so a value containing "&" or "=" would change
-     * the query, and a missing extra appears as the text "null".
+     * Extras are URL encoded before being concatenated, and a missing extra appears as the text
+     * "null".
      */
     private String buildPayUrl() {
         String url = "https://pay.game-portal.example/eventm/game_apkpay?wtype=1&game="
-                + ResourceUtils.getStringValue(context, "game_id")
+                + Uri.encode(ResourceUtils.getStringValue(context, "game_id"))
                 + "&roleid="
-                + getIntent().getStringExtra("roleId")
+                + Uri.encode(getIntent().getStringExtra("roleId"))
                 + "&zone="
-                + getIntent().getStringExtra("serverId")
+                + Uri.encode(getIntent().getStringExtra("serverId"))
                 + "&user="
-                + getIntent().getStringExtra("playerId")
+                + Uri.encode(getIntent().getStringExtra("playerId"))
                 + "&goodsType="
-                + getIntent().getStringExtra("goodsType")
+                + Uri.encode(getIntent().getStringExtra("goodsType"))
                 + "&orderNum="
-                + getIntent().getStringExtra("orderNum")
+                + Uri.encode(getIntent().getStringExtra("orderNum"))
                 + "&productId="
-                + getIntent().getStringExtra("productId")
-                + "&headerdata=" + Header.getHeaderJson(context);
+                + Uri.encode(getIntent().getStringExtra("productId"))
+                + "&headerdata=" + Uri.encode(Header.getHeaderJson(context));
 
         Logger.debug(url);
         return url;
