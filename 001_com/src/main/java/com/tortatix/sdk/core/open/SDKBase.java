@@ -134,9 +134,14 @@ public abstract class SDKBase extends SDKImpl implements Proguard {
         if (readChannelCallBack != null) {
             Channel channel = new Channel();
             OneSDKChannel oneSDKChannel = OneSDKDevFacade.INSTANCE.getBIName();
-            channel.setBiName(oneSDKChannel.getBiName());
-            channel.setChannelDesc(oneSDKChannel.getChannelDesc());
-            channel.setChannelName(oneSDKChannel.getChannelName());
+            if (oneSDKChannel != null) {
+                channel.setBiName(oneSDKChannel.getBiName());
+                channel.setChannelDesc(oneSDKChannel.getChannelDesc());
+                channel.setChannelName(oneSDKChannel.getChannelName());
+            } else {
+                channel.setBiName(OneSDKDevFacade.INSTANCE.getChannelName());
+                channel.setChannelName(OneSDKDevFacade.INSTANCE.getChannelName());
+            }
             readChannelCallBack.succeed(channel);
         }
     }
