@@ -415,11 +415,25 @@ public class AccountManager {
 
                         } else {
                             Toast.makeText(mContext, obj1.getMessage(), Toast.LENGTH_LONG).show();
+                            if (AccountManager.getInstance().facebookUtil2 != null) {
+                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                                AccountManager.getInstance().fbWebUtil = null;
+                            }
+                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                            intent.putExtra("type", 99999999);
+                            mContext.sendBroadcast(intent);
                         }
                     }
 
                     @Override
                     public void failByDialog(Response response) {
+                        if (AccountManager.getInstance().facebookUtil2 != null) {
+                            AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                            AccountManager.getInstance().fbWebUtil = null;
+                        }
+                        Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+                        intent.putExtra("type", 99999999);
+                        mContext.sendBroadcast(intent);
                     }
                 });
     }
@@ -593,7 +607,10 @@ public class AccountManager {
 
                                                         @Override
                                                         public void failByDialog(Response response) {
-
+                                                            if (AccountManager.getInstance().facebookUtil2 != null) {
+                                                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                                                                AccountManager.getInstance().fbWebUtil = null;
+                                                            }
                                                             Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                                                             intent.putExtra("type", 99999999);
                                                             context.sendBroadcast(intent);
