@@ -47,7 +47,7 @@ public final class WalletManager {
 	}
 
 	/**
-	 * Activities stay in the list after exit, so later exit calls finish them again.
+	 * Activities are removed from the list once exit has finished them.
 	 */
 	public void add(Activity activity){
 		list.add(activity);
@@ -59,6 +59,7 @@ public final class WalletManager {
 			for (Activity activity : list) {
 	        	activity.finish();
 	        }
+			list.clear();
 		}
 	}
 
