@@ -371,13 +371,14 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
 				LogUtil.debugLog("---大R上传图片成功 ----"+response.toString());
 				Gson gson = new Gson();
 				Map<String, String> map = gson.fromJson(response, new TypeToken<Map<String, String>>(){}.getType());
-				// Only code 0 moves on to the submit step. Any other code ends here without
-				// posting 14, so the state set by the 15 posted earlier is never closed from this
-				// callback.
-				if ( Integer.valueOf(map.get("code")) ==0) {
+				// Only code 0 moves on to the submit step. Any other code, or no code, posts 14
+				// so the state set by the 15 posted earlier is closed.
+				if (map != null && map.get("code") != null && Integer.valueOf(map.get("code")) ==0) {
 					imgId = map.get("imgId");
 					LogUtil.debugLog(""+imgId);
 					submit(imgId);
+				} else {
+					EventBus.getDefault().post(new MessageReceiverEvent(14));
 				}
 			}
 			@Override
