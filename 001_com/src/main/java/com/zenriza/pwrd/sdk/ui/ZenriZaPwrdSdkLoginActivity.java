@@ -233,11 +233,9 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 
 							@Override
 							public void result(Response response) {
-								// Integer.valueOf throws on a null or non-numeric code; only code
-								// 0 opens the location picker, and other codes leave the loading
-								// dialog showing.
-								int code = Integer.valueOf(response.getCode());
-								if (code == 0) {
+								// Only code "0" opens the location picker; any other or missing
+								// code hides the loading dialog.
+								if ("0".equals(response.getCode())) {
 									Intent  intent = new Intent(ZenriZaPwrdSdkLoginActivity.this,
 											ZenrizaPwrdSelectLocationView.class);
 									intent.putExtra("data_result", response);
@@ -246,6 +244,8 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 									// dialog and reload the saved country code.
 									startActivityForResult(intent,LOCAL_CALLBACK);
 
+								} else {
+									hideLoadingDialog();
 								}
 
 							}
@@ -323,6 +323,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
                     					ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkLoginActivity.this),
                     					"au", ((PlayerBean) response.getPlayer_list().get(0))
                     					.getPlayer_id()+"");
+                            	finish();
                             }else{
                             	  Intent intent = new Intent(
       									ZenriZaPwrdSdkLoginActivity.this,
@@ -348,9 +349,10 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 			intent.putExtra("type", 100018);
 			sendBroadcast(intent);
 		}
-		// finish() runs right after the asynchronous request starts, so for tag 1 the callback
-		// arrives after this activity has begun finishing.
-		finish();
+		// For tag 1 the request callback closes the screen once the result has been handled.
+		if (tag != 1) {
+			finish();
+		}
 	}
 	
 	
