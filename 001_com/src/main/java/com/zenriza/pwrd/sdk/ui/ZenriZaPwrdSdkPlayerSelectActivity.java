@@ -146,6 +146,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 			public void result(Response response) {
 				// res is stored even when null, so a failed reload clears the response that later
 				// taps use.
+				hideLoadingDialog();
 				res= response;
 				if (response != null) {
 					// A code that is not numeric makes Integer.valueOf throw; only 0 counts as
@@ -173,7 +174,6 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 
 				@Override
 				public void result(Response response) {
-					// Unlike refreshListData, this hides the loading dialog on success too.
 					hideLoadingDialog();
 					res= response;
 					if (response != null) {
@@ -209,7 +209,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 													ZenrizaPwrdSharePreferencUtil.setAuUserId(ZenriZaPwrdSdkPlayerSelectActivity.this,""+playerList.get(index).getBind_id());
 												}
 												if(response.getThirds()!=null&&response.getThirds().size()>0){
-													if(response.getThirds().get(index).getThird_type()!=null){
+													if(index<response.getThirds().size()&&response.getThirds().get(index).getThird_type()!=null){
 														ZenriZaPwrdUserInfo.getIntantce().type =response.getThirds().get(index).getThird_type();
 														ZenriZaPwrdUserInfo.getIntantce().avatar =response.getThirds().get(index).getAvatar();
 														if(response.getThirds().get(index).getThird_type().equals("fb")){
