@@ -155,8 +155,10 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
             @Override
             public void onPermissionResult(int requestCode, List<String> allowPermissions, List<String> notAllowPermissions, List<String> noReminderPermissions) {
                 // The camera dialog opens only when both permissions in the map (storage and
-                // camera) are granted. If only one is granted, the method does nothing.
-                if (allowPermissions != null && allowPermissions.size() == 2) {
+                // camera) are granted, or, from Android 13 on where storage write is never
+                // granted, when camera is granted. Otherwise the method does nothing.
+                if (allowPermissions != null && (allowPermissions.size() == 2
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && allowPermissions.contains(creama)))) {
                     showDialog();
                 }
             }
@@ -322,7 +324,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
                             // The Facebook profile fields are parsed into bean. If parsing fails,
-                            // bean keeps its earlier value, and the bind calls below read from it.
+                            // the dialog is dismissed and no bind call is made.
                             bean = new Gson().fromJson(response.getJSONObject().toString(),
                                     FacebookBean.FacebookUserBean.class);
                             ZenriZaPwrdUserInfo.getIntantce().fbBirthday = bean.getBirthday();
@@ -336,6 +338,8 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             ZenriZaPwrdUserInfo.getIntantce().avatar = imageURLString;
                         } catch (Exception e) {
                             System.out.print("data error");
+                            loadingDialog.dismiss();
+                            return;
                         }
                         if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
                             int sdk = android.os.Build.VERSION.SDK_INT;
@@ -556,6 +560,13 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                     }.start();
                     break;
                 case 13:
+                    if (data == null) {
+                        ImageLoader.getInstance().displayImage(Uri.fromFile(new File(currentPath)) + ""
+                                , avatar,
+                                avatarOptions);
+                        upload(currentPath);
+                        break;
+                    }
                     String path = data.getStringExtra("image-path");
                     LogUtil.debugLog(data.toString());
                     LogUtil.debugLog(data.getDataString() + "   " + path);
@@ -563,8 +574,8 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             galleryUri + "     " + imageUri.toString() + "    " + imageUri.getPath
                             ());
                     LogUtil.debugLog("裁剪的结果 = " + data.getDataString());
-                    // The avatar view is updated only when the crop returns a data string. The
-                    // upload starts right after the local preview is shown.
+                    // With a returned Intent, the avatar view is updated only when it carries a
+                    // data string. The upload starts right after the local preview is shown.
                     if (data.getDataString() != null) {
                         ImageLoader.getInstance().displayImage(data.getDataString() + ""
                                 , avatar,
