@@ -450,8 +450,10 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity {
                         results = new Uri[]{Uri.parse(dataString)};
                     }
                 }
-                filePathCallback5.onReceiveValue(results);
-                filePathCallback5 = null;
+                if (filePathCallback5 != null) {
+                    filePathCallback5.onReceiveValue(results);
+                    filePathCallback5 = null;
+                }
 
 
             }
