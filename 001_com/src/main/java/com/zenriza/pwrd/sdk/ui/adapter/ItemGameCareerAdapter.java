@@ -90,6 +90,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 				this.playerId.setTextSize(8);
 			}
 			this.title.setText(data.getUsername());
+			this.title.setVisibility(View.VISIBLE);
 			this.playerId.setText(data.getPlayer_id());
 			
 			if(data.getType()==PLAYER_NONE){
@@ -123,8 +124,8 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 			}else if(data.getType()==PLAYER_ADD){
 				//添加角色
 				this.playerId.setVisibility(View.GONE);
-				// title is hidden for the add entry but never made visible again, so a recycled
-				// row that was the add entry keeps its title hidden.
+				// title is hidden for the add entry and made visible again on every bind above,
+				// so a recycled row shows its title for other roles.
 				this.title.setVisibility(View.GONE);
 				this.icon.setImageResource(ZenriZaPwrdResourceUtil.getDrawableId(mContext, "zenriza_pwrd_add_player_btn_selector"));
 				this.icon.setOnClickListener(new View.OnClickListener() {
