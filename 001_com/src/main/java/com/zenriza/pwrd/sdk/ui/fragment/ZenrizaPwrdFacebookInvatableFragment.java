@@ -192,11 +192,17 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
 			@Override
 			public void onFail(FacebookRequestError error) {
 				LogUtil.debugLog("当前异常信息==[错误码="+error.getErrorCode()+"  错误信息"+error.getErrorMessage()+"   错误类型"+error.getErrorType());
+				list_view.stopLoadMore();
+				list_view.stopRefresh();
+				banPostNet=false;
 				
 			}
 
 			@Override
 			public void onParameterException() {
+				list_view.stopLoadMore();
+				list_view.stopRefresh();
+				banPostNet=false;
 
 			}
 		});
