@@ -119,7 +119,7 @@ public class ResourceUpdateService {
 				 if(!TextUtils.isEmpty(android.os.Build.VERSION.RELEASE)
 						 && (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 5)) {
 					 
-					 buffer = new byte[1024 * 102400];
+					 buffer = new byte[1024 * 10240];
 				 } else {
 					 buffer =new byte[1024 * 10240];
 				}
@@ -152,6 +152,9 @@ public class ResourceUpdateService {
 				is.close();
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
+				synchronized (String.class) {
+					isAlive = false;
+				}
 				mHandler.sendEmptyMessage(DOWN_ERROR);
 			}finally {
 				if (fos != null) {
@@ -200,6 +203,7 @@ public class ResourceUpdateService {
 			AssistManager.getInstance().loadResource(mContext);
 		}else {
 			LogUtil.debugLog("the md5 is not same in json and zip");
+			ZenrizaPwrdSharePreferencUtil.setDownResSize(mContext, 0);
 		}
 	}
 
