@@ -74,9 +74,12 @@ public class UpdateOSServiceHelper {
 			case DOWN_ERROR:    //下载出错
 				temp++;
 				if (temp <=3) {
-					downloadApk();
+					mHandler.postDelayed(new Runnable() {
+						public void run() {
+							downloadApk();
+						}
+					}, 5000);
 				}
-				mHandler.sendEmptyMessageDelayed(DOWN_ERROR, 5000);
 			}
 		};
 	};
@@ -113,6 +116,12 @@ public class UpdateOSServiceHelper {
 					LogUtil.debugLog("上一次已经下载好了 直接安装");
 					return;
 				}
+				if (hava_down != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					ZenrizaPwrdSharePreferencUtil.setDownSize(mContext, 0);
+					conn.disconnect();
+					run();
+					return;
+				}
 				mHandler.post(new Runnable() {
 					
 
@@ -140,7 +149,7 @@ public class UpdateOSServiceHelper {
 				}
 				LogUtil.debugLog(" 设定大小");
 				// 读取到的数据
-				byte[] buffer = new byte[1024 * 102400];
+				byte[] buffer = new byte[1024 * 8];
 				int curSize = 0;
 				int len = 0;
 				// 每次读取到的数据都保存在buffer中，len是读取到的数据长度
