@@ -116,7 +116,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 		}
 
 
-		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() < 0) {
+		if (ZenriZaPwrdUserInfo.getIntantce().playid.length() <= 0) {
 			Intent intent3 = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
 			intent3.putExtra("type", 10001);
 			context.sendBroadcast(intent3);
@@ -158,6 +158,10 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver {
 							if (ZenriZaPwrdUserInfo.getIntantce().type.equals("ge")) {
 								AssistManager.getInstance().savaRecoverPictrue(context, false);
 							}
+						} catch (Exception e) {
+							LogUtil.debugLog("savaRecoverPictrue error: " + e);
+						}
+						try {
 							final Intent intent2 = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
 							intent2.putExtra("type", 10011);
 							context.sendBroadcast(intent2);
