@@ -637,11 +637,11 @@ public class ZenriZaPwrdHttpNetwork {
                 LogUtil.debugLog("--Post方式请求失败--");
                 LogUtil.debugLog("----------请求失败时的错误信息-------");
 
-                Looper.prepare();
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 99999999);
                 mContext.sendBroadcast(intent);
                 if (alertFlage) {
+                    Looper.prepare();
                     Builder dialog = new Builder(mContext, 5);
                     dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext,"alert_title"));
                     dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext,"alert_ok"),null);
@@ -650,8 +650,8 @@ public class ZenriZaPwrdHttpNetwork {
                             && !((Activity) mContext).isFinishing()) {
                         dialog.show();
                     }
+                    Looper.loop();
                 }
-                Looper.loop();
                 return null;
             }
         } catch (Exception e) {
