@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -252,8 +253,10 @@ public class ZenriZaPwrdNetWorkRoute {
 
 				}catch (IllegalStateException e){
 					Log.e("zenriza_sdk", "google aidi end  IllegalStateException "  + System.currentTimeMillis());
+					reportInitResult(context, callBack);
 				}catch (GooglePlayServicesRepairableException e){
 					Log.e("zenriza_sdk", "google aidi end  GooglePlayServicesRepairableException "  + System.currentTimeMillis());
+					reportInitResult(context, callBack);
 				}catch (java.lang.Exception e){
 					Log.e("zenriza_sdk", "google aidi end  Exception "  + System.currentTimeMillis());
 					e.printStackTrace();
@@ -278,6 +281,19 @@ public class ZenriZaPwrdNetWorkRoute {
 				}
 			}
 		}).start();
+	}
+
+	private void reportInitResult(final Context context, final ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack callBack) {
+		final boolean flage = hashToken(context, false);
+		((Activity)context).runOnUiThread(new Runnable() {
+			public void run() {
+				if (flage) {
+					callBack.success();
+				} else {
+					callBack.fail(1);
+				}
+			}
+		});
 	}
 
 	/**
@@ -1164,6 +1180,7 @@ public class ZenriZaPwrdNetWorkRoute {
 					}
 					try {
 						Response response1 = network.newBind(levela_id,levela_type,levelb_id,levelb_type,levelb_name,levelb_email,levelb_birthday,levelb_avatar, phoneDeviceMap);
+						response.setContext(mContext);
 						// The 2000 check looks at the AU login response, not the bind result
 						// response1.
 						if(!checkCode(mContext,response)) {
@@ -1176,11 +1193,9 @@ public class ZenriZaPwrdNetWorkRoute {
 								ZenrizaPwrdSharePreferencUtil.savaAuAvatar(mContext, levelb_avatar);
 								ZenriZaPwrdUserInfo.getIntantce().type = response1.getType();
 								ZenriZaPwrdUserInfo.getIntantce().avatar = ZenrizaPwrdSharePreferencUtil.getAvatar(mContext);
-								// Callback and context are attached only on success. On failure
-								// the handler sees a null callback, and it casts the context that
-								// the Response already holds.
+								// The callback is attached only on success. On failure the
+								// handler sees a null callback and uses the context set above.
 								response.setCallback(callback);
-								response.setContext(mContext);
 							}
 
 							Message message = handler.obtainMessage();
@@ -1436,6 +1451,7 @@ public class ZenriZaPwrdNetWorkRoute {
 					}
 					try {
 						Response response1 = network.newBind(levela_id,levela_type,levelb_id,levelb_type,levelb_name,levelb_email,levelb_birthday,levelb_avatar,phoneDeviceMap);
+						response.setContext(mContext);
 						// As in fbBindAu, the 2000 check is applied to the AU login response.
 						if(!checkCode(mContext,response)) {
 							if (response1 != null && Integer.parseInt(response1.getCode()) == 0) {
@@ -1447,7 +1463,6 @@ public class ZenriZaPwrdNetWorkRoute {
 								ZenriZaPwrdUserInfo.getIntantce().type = response1.getType();
 								ZenriZaPwrdUserInfo.getIntantce().avatar = ZenrizaPwrdSharePreferencUtil.getAvatar(mContext);
 								response.setCallback(callback);
-								response.setContext(mContext);
 							}
 							Message message = handler.obtainMessage();
 							message.what = FB_BIND_AU;
@@ -2219,7 +2234,7 @@ public class ZenriZaPwrdNetWorkRoute {
 	}
 
 	/**
-	 * Refreshes the AU token in the background. The listener runs only on code 0, on the worker
+	 * Refreshes the AU token in the background. The listener runs only on code 0, on the main
 	 * thread. Any failure ends quietly, and the pending retry never runs.
 	 */
 	public void getAccessToken(final Context context,final AuAccessTokenListener listener ) {
@@ -2236,7 +2251,12 @@ public class ZenriZaPwrdNetWorkRoute {
 					if(!checkCode(context,response)) {
 						if (response != null && Integer.parseInt(response.getCode()) == 0) {
 							ZenriZaPwrdUserInfo.getIntantce().auToken = response.getToken();
-							listener.onAccessTokenCallBack();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									listener.onAccessTokenCallBack();
+								}
+							});
 						}
 					}
 				}
@@ -2362,8 +2382,8 @@ public class ZenriZaPwrdNetWorkRoute {
 			FileOutputStream fos = context.openFileOutput(fileName, 0);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(user);
-			fos.flush();
-			fos.close();
+			oos.flush();
+			oos.close();
 		}catch(FileNotFoundException e){
 		}catch(IOException e){
 		}
