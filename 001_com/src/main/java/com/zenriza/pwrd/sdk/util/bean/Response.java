@@ -104,10 +104,10 @@ public class Response implements Serializable {
      * The callback and the Context are set from code through their setters. They are held here
      * beside the reply data, and toString prints them along with everything else.
      */
-    private ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback;
+    private transient ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack callback;
 
     private String temp;
-    private Context context;
+    private transient Context context;
     private int count;
     private List<Order.OrderBean> orders;
     private List<ActivityConfigBean.AnnouncementResponse> data;
