@@ -246,12 +246,11 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Only the first character of the release string is compared with 8. isAdd keeps
+				// Runs only on Android 8.0 (API 26) and later. isAdd keeps
 				// removeView paired with an earlier addView, so the ball window is not removed
 				// twice.
 				if (isAdd) {
-					if (!TextUtils.isEmpty(getVersion())
-							&& Integer.parseInt(getVersion().substring(0, 1)) >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						wm.removeView(touchBallView);
 						isAdd = false;
 					}
@@ -322,8 +321,7 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 				// Re-adds the ball window removed when the menu opened. isAdd stops it from being
 				// added twice.
 				if (!isAdd) {
-					if (!TextUtils.isEmpty(getVersion())
-							&& Integer.parseInt(getVersion().substring(0, 1)) >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						wm.addView(touchBallView, touchBallparams);
 						isAdd = true;
 					}
@@ -351,8 +349,7 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 				// onClick adds it again on the next open.
 				handler.sendEmptyMessage(BALL_BACK);
 				showDot();
-				if (!TextUtils.isEmpty(getVersion())
-						&& Integer.parseInt(getVersion().substring(0, 1)) >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					Log.e("zenriza_sdk", "当前版本是8.0及以上版本 remove view ");
 					wm.removeViewImmediate(centerView);
 				}
@@ -623,7 +620,6 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 			ballflag = false;
 		} else if (tag.equals(items[6])) {
 			LogUtil.debugLog(">>>>热门游戏>>>");
-			goGoogle();
 			EventBus.getDefault().post(
 					new MessageReceiverEvent(
 							WebSocketsConstant.WBS_EVENT_TYPE_UPDATE_LABEL_STATE,
@@ -673,7 +669,7 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 	}
 
 	/**
-	 * Returns Build.VERSION.RELEASE as is. Callers parse only its first character.
+	 * Returns Build.VERSION.RELEASE as is.
 	 */
 	public static String getVersion() {
 		return Build.VERSION.RELEASE;
@@ -1520,9 +1516,7 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 			// The first open reuses the window added in createCenterView. Later opens re-add the
 			// window that scaleAnimationDown removed.
 			if (isShowOneTime) {
-				String versionCode = getVersion();
-				if (!TextUtils.isEmpty(versionCode)
-						&& Integer.parseInt(versionCode.substring(0, 1)) >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					Log.e("zenriza_sdk", "当前版本是8.0及以上版本 remove view ");
 					wm.addView(centerView, paramss);
 				}
