@@ -160,6 +160,9 @@ public class ZenrizaPwrdAgreementView extends ZenrizaPwrdBaseActivity{
 			@SuppressLint("NewApi")
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 				LogUtil.debugLog("应该请求的url= "+request.getUrl());
+				if(!request.isForMainFrame()||!request.hasGesture()){
+					return super.shouldInterceptRequest(view, request);
+				}
 				if(request.getUrl().toString().contains("cancel")){
 					LogUtil.debugLog(" 取消协议 ");
 					AccountManager.getInstance().sync=false;
