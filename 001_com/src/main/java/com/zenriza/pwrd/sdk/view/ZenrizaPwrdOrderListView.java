@@ -147,10 +147,10 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 			@Override
 			public void result(String responseStr) {
 				hideLoadingDialog();
+				listview.stopRefresh();
+				listview.stopLoadMore();
 				if (responseStr != null) {
 					LogUtil.debugLog("活动记录  请求结果==" + responseStr);
-					listview.stopRefresh();
-					listview.stopLoadMore();
 					Gson gson = new Gson();
 					bean = gson.fromJson(responseStr, Order.class);
 					 
@@ -176,6 +176,8 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 			@Override
 			public void failByDialog(Response msg) {
 				hideLoadingDialog();
+				listview.stopRefresh();
+				listview.stopLoadMore();
 			}
 		});
 	}
