@@ -133,9 +133,13 @@ public class FragmentUserAgreement extends BaseFragment{
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 // The same substring checks as in shouldOverrideUrlLoading appear here, so that
-                // requests which never trigger an override still run the cancel, agree and close
-                // actions. The request is still passed on to the default handling afterward.
+                // main-frame requests from a user's gesture which never trigger an override still
+                // run the cancel, agree and close actions. The request is still passed on to the
+                // default handling afterward.
                 Logger.debug("FragmentUserAgreement重新复写的url = " + request.getUrl());
+                if (!request.isForMainFrame() || !request.hasGesture()) {
+                    return super.shouldInterceptRequest(view, request);
+                }
                 // The match is a plain substring test on the whole URL. Any URL whose path or
                 // query holds "cancel" counts as a decline, and "cancel" is tested before "agree".
                 if (request.getUrl().toString().contains("cancel")){
