@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,13 +35,8 @@ public class ShareTest {
 
     @Test
     public void payAndShareReachWeChatAndItsAnswerComesBackToTheCallback() {
-        Share.mInstance = null;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        Activity activity = gameWithWeChat();
         Share share = Share.getInstance();
-        share.init(activity, "wx-app-id");
         List<Integer> results = new ArrayList<>();
         int sent = WXAPIFactory.getSentRequests().size();
 
@@ -95,5 +91,32 @@ public class ShareTest {
         Robolectric.buildActivity(WXEntryActivity.class,
                 WXAPIFactory.answerIntent(activity, BaseResp.ErrCode.ERR_OK)).create();
         assertEquals(Arrays.asList(0, BaseResp.ErrCode.ERR_USER_CANCEL, 0), results);
+    }
+
+    /** A game's activity on a phone that has WeChat, with Share made afresh for the game's WeChat app id. */
+    private Activity gameWithWeChat() {
+        Share.mInstance = null;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        Share.getInstance().init(activity, "wx-app-id");
+        return activity;
+    }
+
+    /** Real bitmaps: scaling one that already has the thumbnail's size hands back the same object. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void aPictureAlreadyAtThumbnailSizeIsSharedWithItsThumbnail() {
+        Activity activity = gameWithWeChat();
+        Share share = Share.getInstance();
+        int sent = WXAPIFactory.getSentRequests().size();
+
+        // A 150 x 150 picture as the game decodes it from its files: an immutable bitmap.
+        Bitmap picture = Bitmap.createBitmap(new int[150 * 150], 150, 150, Bitmap.Config.ARGB_8888);
+        share.shareImage(activity, "My badge", picture, Share.WECHAT_SHARE_TYPE_TALK, code -> { });
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent);
+        assertTrue(image.message.thumbData.length > 0);
     }
 }
