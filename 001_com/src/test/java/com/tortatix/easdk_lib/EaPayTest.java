@@ -157,6 +157,14 @@ public class EaPayTest {
                 game.backend.url() + "/v5/order/pwrd/apw/paypal/result?result=success", null);
         assertPaidConfirmedAndReported("paypal", uid, "onRecharge");
         assertTrue(paypalScreen.isFinishing());
+
+        // PayPal again: its page returns to the result path with no result, so the pay failed.
+        choose("I-4", 2);
+        paypalScreen = (PayPalActivity) game.nextScreen(game.activity);
+        paypalPage = paypalScreen.findViewById(game.id("ea_pay_webview"));
+        shadowOf(paypalPage).getWebViewClient().onPageStarted(paypalPage,
+                game.backend.url() + "/v5/order/pwrd/apw/paypal/result", null);
+        assertEquals("fail", nextAnswer());
     }
 
     @Test
