@@ -60,6 +60,12 @@ public class EaLoginTest {
         game.init(PayKind.Google);
         Activity login = game.login();
         assertTrue(EaGame.top(login) instanceof FragmentUserAgreement);
+        // The page fetches its own script, whose name holds "agree": the player has not answered yet.
+        WebView page = login.findViewById(game.id("ea_fragment_user_agreement_webview"));
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, new PageFileRequest(game.backend.privacyUrl + "/agree.js"));
+        game.idle();
+        assertTrue(EaGame.top(login) instanceof FragmentUserAgreement);
+        assertTrue(AppInfoPrefs.getShowPrivacyFlag(game.activity));
         openLink(login, "?action=cancel");
         assertEquals("login fail", game.await("login"));
         assertTrue(login.isFinishing());

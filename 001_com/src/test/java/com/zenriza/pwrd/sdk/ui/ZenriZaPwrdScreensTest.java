@@ -1,6 +1,7 @@
 package com.zenriza.pwrd.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tortatix.easdk_lib.PageFileRequest;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
@@ -110,7 +112,14 @@ public class ZenriZaPwrdScreensTest {
     public void loginScreensOpenFromTheFacadeAndFromEachOther() throws Exception {
         AccountManager.getInstance().privacyUrl = "http://127.0.0.1:1/privacy";
         AccountManager.getInstance().showLoginView(game);
-        assertEquals(ZenrizaPwrdAgreementView.class, openNext(game).getClass());
+        Activity agreement = openNext(game);
+        assertEquals(ZenrizaPwrdAgreementView.class, agreement.getClass());
+        // The page fetches its own script, whose name holds "agree": the player has not answered yet.
+        WebView page = (WebView) view(agreement, "webView");
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, new PageFileRequest("http://127.0.0.1:1/privacy/agree.js"));
+        idle();
+        assertFalse(agreement.isFinishing());
+        assertFalse(ZenrizaPwrdSharePreferencUtil.getIsAccess(game));
 
         ZenrizaPwrdSharePreferencUtil.setIsAccess(game, true);
         AccountManager.getInstance().showLoginView(game);
