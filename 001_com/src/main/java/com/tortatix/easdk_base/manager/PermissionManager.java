@@ -32,11 +32,10 @@ public class PermissionManager {
     private int requestCode;//权限请求的唯一标识符
     private Object host;
     /**
-     * isRequesting is inverted from its name: true means idle and a new request may start, false
-     * means a flow is in progress. Every path that ends a flow must set it back to true, or later
-     * calls to initPermissions are refused.
+     * True while idle, so a new request may start; false while a flow is in progress. Every path
+     * that ends a flow must set it back to true, or later calls to initPermissions are refused.
      */
-    private boolean isRequesting = true;//表示当前是否在做权限申请，从申请开始到对应流程结束是false，否则为true
+    private boolean canRequest = true;//表示当前是否在做权限申请，从申请开始到对应流程结束是false，否则为true
     private List<String> grantedPermissions;
     private List<String> deniedPermissions;
     private List<String> permanentDeniedPermissions;
@@ -83,11 +82,11 @@ public class PermissionManager {
         if(tips.length!=3){
             throw new IllegalArgumentException("参数错误：传入的解释语句字符串数组长度应为3，分别对应第一次提示、重试提示和永久拒绝提示");
         }
-        if(!isRequesting){
+        if(!canRequest){
             Toast.makeText(context,"之前的权限流程尚未结束，不能进行新的申请",Toast.LENGTH_SHORT).show();
             return;//表示前一次的申请尚未结束，不能重复申请
         }
-        isRequesting=false;
+        canRequest=false;
         this.requestCode = requestCode;
         this.tips=tips;
         this.callback = callback;
@@ -100,7 +99,7 @@ public class PermissionManager {
         // If everything is already granted, no dialog is shown and the callback fires at once with
         // empty denied lists.
         if (checkAndClassifyPermissions(context, this.tipsMap)) {
-            isRequesting=true;
+            canRequest=true;
             this.callback.onPermissionResult(this.requestCode,grantedPermissions,deniedPermissions,permanentDeniedPermissions);
         } else {
            showFirstTipsDialog(context);
@@ -150,9 +149,9 @@ public class PermissionManager {
                 return;
             }
             // If nothing was granted and nothing is pending, no callback fires here and
-            // isRequesting stays false.
+            // canRequest stays false.
             if(grantedPermissions.size()!=0){
-                isRequesting=true;
+                canRequest=true;
                 callback.onPermissionResult(this.requestCode,grantedPermissions,deniedPermissions,permanentDeniedPermissions);
             }
         }
@@ -179,7 +178,7 @@ public class PermissionManager {
                 showPermanentlyDeniedDialog(context,permanentDeniedPermissions);
                 return;
             }
-            // isRequesting was already reset when the settings button was pressed, so it is not
+            // canRequest was already reset when the settings button was pressed, so it is not
             // set here.
             callback.onPermissionResult(this.requestCode,grantedPermissions,deniedPermissions,permanentDeniedPermissions);
         }
@@ -262,7 +261,7 @@ public class PermissionManager {
                     .setPositiveButton(getLocalizedString("perm_setting"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                                isRequesting=true; // 本次申请结束，否则会导致到后面永远无法申请权限
+                                canRequest=true; // 本次申请结束，否则会导致到后面永远无法申请权限
                                 openAppSettings();
                         }
                     });
@@ -274,7 +273,7 @@ public class PermissionManager {
                     .setPositiveButton(getLocalizedString("perm_confirm"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                                isRequesting=true; // 本次申请结束，否则会导致到后面永远无法申请权限
+                                canRequest=true; // 本次申请结束，否则会导致到后面永远无法申请权限
                                 callback.onPermissionResult(requestCode,grantedPermissions,deniedPermissions,permissions);
                         }
                     });
@@ -333,7 +332,7 @@ Log.d("PermissionManager","Retry Tips:\n"+tipsBuilder);
                 .setNegativeButton(getLocalizedString("perm_cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        isRequesting=true; // 本次申请结束，否则会导致到后面永远无法申请权限
+                        canRequest=true; // 本次申请结束，否则会导致到后面永远无法申请权限
                         callback.onPermissionResult(requestCode,grantedPermissions,deniedPermissions,permanentDeniedPermissions);
 
                     }
