@@ -44,24 +44,24 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 	private LinearLayout player_layout;
 	private GridView player_layout_p;
 	private TextView tip;
-	private String type;
+	private String userId;
 	private View error;
 	private View main;
 	private List<PlayerBean> playerList;
 	private Response res;
 	@Override
 	protected void initAction() {
-		// type here holds the account id for the current login type, not the type name. For an
-		// unknown type, or a null one, it stays null, and getUserInfo gets a null id.
+		// userId is the account id for the current login type. For an unknown type, or a null
+		// one, it stays null, and getUserInfo gets a null id.
 		if(ZenriZaPwrdUserInfo.getIntantce().type!=null){
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")){
-				type = ZenriZaPwrdUserInfo.getIntantce().fbId;
+				userId = ZenriZaPwrdUserInfo.getIntantce().fbId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("google")){
-				type = ZenriZaPwrdUserInfo.getIntantce().googleId;
+				userId = ZenriZaPwrdUserInfo.getIntantce().googleId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
-				type = ZenrizaPwrdSharePreferencUtil.getAuUserId(this);
+				userId = ZenrizaPwrdSharePreferencUtil.getAuUserId(this);
 			}
 		}
 		loadData();
@@ -136,7 +136,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 		});
 	}
 	private void refreshListData(){
-		ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdSdkPlayerSelectActivity.this, type, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+		ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdSdkPlayerSelectActivity.this, userId, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
 			public void failByDialog(Response response) {
 				hideLoadingDialog();
@@ -166,7 +166,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 		});
 	}
 	private void refreshData(){
-			ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdSdkPlayerSelectActivity.this, type, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+			ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdSdkPlayerSelectActivity.this, userId, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 				@Override
 				public void failByDialog(Response response) {
 					hideLoadingDialog();
@@ -386,10 +386,10 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 		// get mode 0, private.
 		SharedPreferences sharedPreferences = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8?4:0);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
-		// Both keys get this.type, the account id chosen in initAction, whatever the third-party
+		// Both keys get userId, the account id chosen in initAction, whatever the third-party
 		// type passed to childLogin is.
-		edit.putString("au",this.type);
-		edit.putString("facebook",this.type);
+		edit.putString("au",userId);
+		edit.putString("facebook",userId);
 		edit.commit();
 		LogUtil.debugLog("---------");
 		// The result of childLogin is not returned here; the activity waits for the login

@@ -88,10 +88,10 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 	ZenriZaPwrdUserInfo userInfo;
 	/**
-	 * Despite the name, this holds the account id sent to getUserInfo: fbId, googleId or the
-	 * stored au user id. It keeps its previous value when the current type matches none of those.
+	 * The account id sent to getUserInfo: fbId, googleId or the stored au user id. It keeps its
+	 * previous value when the current type matches none of those.
 	 */
-	private String user_type; // 当前用户的id，用来获取用户信息
+	private String user_id; // 当前用户的id，用来获取用户信息
 
 	private Response response; //当前用户返回的信息
 
@@ -860,21 +860,21 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 	/**根据当前条件获取当前用户数据：playerList */
 	private void getPlayerList(final int type){
-		// Shares its id selection with getInfo but sends the request even when user_type is empty.
+		// Shares its id selection with getInfo but sends the request even when user_id is empty.
 		// The response is kept in this.response for refreshData.
 		loadingDialog.show();
 		if(ZenriZaPwrdUserInfo.getIntantce().type!=null){
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")){
-				user_type = ZenriZaPwrdUserInfo.getIntantce().fbId;
+				user_id = ZenriZaPwrdUserInfo.getIntantce().fbId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("google")){
-				user_type = ZenriZaPwrdUserInfo.getIntantce().googleId;
+				user_id = ZenriZaPwrdUserInfo.getIntantce().googleId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
-				user_type = ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdUserManagerActivity.this);
+				user_id = ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdUserManagerActivity.this);
 			}
 		}
-		ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdUserManagerActivity.this, user_type, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+		ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdUserManagerActivity.this, user_id, ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
 			public void result(Response response) {
 				loadingDialog.dismiss();
@@ -894,20 +894,20 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 		loadingDialog.show();
 		if(ZenriZaPwrdUserInfo.getIntantce().type!=null){
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("fb")){
-				user_type = ZenriZaPwrdUserInfo.getIntantce().fbId;
+				user_id = ZenriZaPwrdUserInfo.getIntantce().fbId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("google")){
-				user_type = ZenriZaPwrdUserInfo.getIntantce().googleId;
+				user_id = ZenriZaPwrdUserInfo.getIntantce().googleId;
 			}
 			if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
-				user_type = ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdUserManagerActivity.this);
+				user_id = ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdUserManagerActivity.this);
 			}
 		}
 		// Without an id, no request is made and the dialog is just hidden.
-		if(TextUtils.isEmpty(user_type)){
+		if(TextUtils.isEmpty(user_id)){
 			loadingDialog.hide();
 		}else{
-			ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdUserManagerActivity.this, user_type,ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+			ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(ZenriZaPwrdUserManagerActivity.this, user_id,ZenriZaPwrdUserInfo.getIntantce().type, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
 			@Override
 			public void result(Response response) {
 				loadingDialog.dismiss();
