@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.EventBus;
 public class FacebookMoreFriendsAdapter extends BaseAdapter {
 	private List<FacebookUserInfo> list = new ArrayList<FacebookUserInfo>();
 	/**
-	 * Number of rows currently checked, held between 0 and
-	 * ZenrizaPwrdFacebookInvatableFragment.maxCount by the click handler. If the data arrives with
-	 * rows already checked, it must be set through setCount.
+	 * Friends invited today, as set through setCount from the server's today_count, plus the rows
+	 * checked now. The click handler holds it at most ZenrizaPwrdFacebookInvatableFragment.maxCount;
+	 * an invite leaves it as it is, since the invited friends count for the day.
 	 */
 	private int count;
 	private LayoutInflater mInflater;
