@@ -415,25 +415,13 @@ public class AccountManager {
 
                         } else {
                             Toast.makeText(mContext, obj1.getMessage(), Toast.LENGTH_LONG).show();
-                            if (AccountManager.getInstance().facebookUtil2 != null) {
-                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                                AccountManager.getInstance().fbWebUtil = null;
-                            }
-                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                            intent.putExtra("type", 99999999);
-                            mContext.sendBroadcast(intent);
+                            bindFbFailed(mContext);
                         }
                     }
 
                     @Override
                     public void failByDialog(Response response) {
-                        if (AccountManager.getInstance().facebookUtil2 != null) {
-                            AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                            AccountManager.getInstance().fbWebUtil = null;
-                        }
-                        Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                        intent.putExtra("type", 99999999);
-                        mContext.sendBroadcast(intent);
+                        bindFbFailed(mContext);
                     }
                 });
     }
@@ -530,9 +518,7 @@ public class AccountManager {
     }
 
     /**
-     * Every path that does not end in a successful bind puts facebookUtil back to facebookUtil2
-     * (when it is set), clears fbWebUtil and broadcasts type 99999999. Keep these three steps
-     * together on any new exit path.
+     * Every path that does not end in a successful bind calls bindFbFailed.
      */
     private void bindFb(final Context context, final String action, final int showFacebook) {
 
@@ -607,13 +593,7 @@ public class AccountManager {
 
                                                         @Override
                                                         public void failByDialog(Response response) {
-                                                            if (AccountManager.getInstance().facebookUtil2 != null) {
-                                                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                                                                AccountManager.getInstance().fbWebUtil = null;
-                                                            }
-                                                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                                                            intent.putExtra("type", 99999999);
-                                                            context.sendBroadcast(intent);
+                                                            bindFbFailed(context);
 
                                                         }
                                                     });
@@ -638,55 +618,41 @@ public class AccountManager {
                         public void onError(FacebookException error) {
                             LogUtil.debugLog("fb bind  error " + error.getMessage());
 
-                            if (AccountManager.getInstance().facebookUtil2 != null) {
-                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                                AccountManager.getInstance().fbWebUtil = null;
-                            }
-
-                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                            intent.putExtra("type", 99999999);
-                            context.sendBroadcast(intent);
+                            bindFbFailed(context);
                         }
 
                         @Override
                         public void onCancel() {
                             LogUtil.debugLog("fb bind cancle");
-                            if (AccountManager.getInstance().facebookUtil2 != null) {
-                                AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                                AccountManager.getInstance().fbWebUtil = null;
-                            }
-
-                            Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                            intent.putExtra("type", 99999999);
-                            context.sendBroadcast(intent);
+                            bindFbFailed(context);
                         }
                     });
                 } else {
                     LogUtil.debugLog("fb bind user type error ");
 
-                    if (AccountManager.getInstance().facebookUtil2 != null) {
-                        AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                        AccountManager.getInstance().fbWebUtil = null;
-                    }
-
-                    Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                    intent.putExtra("type", 99999999);
-                    context.sendBroadcast(intent);
+                    bindFbFailed(context);
                 }
             }
 
             @Override
             public void onClickCancleButton() {
-                if (AccountManager.getInstance().facebookUtil2 != null) {
-                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
-                    AccountManager.getInstance().fbWebUtil = null;
-                }
-
-                Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-                intent.putExtra("type", 99999999);
-                context.sendBroadcast(intent);
+                bindFbFailed(context);
             }
         });
+    }
+
+    /**
+     * Ends a Facebook bind that did not succeed: facebookUtil goes back to facebookUtil2 (when it
+     * is set), fbWebUtil is cleared and type 99999999 is broadcast.
+     */
+    private void bindFbFailed(Context context) {
+        if (AccountManager.getInstance().facebookUtil2 != null) {
+            AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+            AccountManager.getInstance().fbWebUtil = null;
+        }
+        Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+        intent.putExtra("type", 99999999);
+        context.sendBroadcast(intent);
     }
 
     /**
