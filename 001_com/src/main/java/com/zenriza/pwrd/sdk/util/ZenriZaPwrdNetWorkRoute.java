@@ -239,16 +239,7 @@ public class ZenriZaPwrdNetWorkRoute {
 
 					// The config load happens after the ad id step, so a slow ad id lookup delays
 					// the init callback.
-					final boolean flage = hashToken(context, false);
-					((Activity)context).runOnUiThread(new Runnable() {
-						public void run() {
-							if (flage) {
-								callBack.success();
-							} else {
-								callBack.fail(1);
-							}
-						}
-					});
+					reportInitResult(context, callBack);
 
 
 				}catch (IllegalStateException e){
@@ -268,21 +259,15 @@ public class ZenriZaPwrdNetWorkRoute {
 						ZenrizaPwrdSharePreferencUtil.setSourceAdId(context , "");
 					}
 
-					final boolean flage = hashToken(context, false);
-					((Activity)context).runOnUiThread(new Runnable() {
-						public void run() {
-							if (flage) {
-								callBack.success();
-							} else {
-								callBack.fail(1);
-							}
-						}
-					});
+					reportInitResult(context, callBack);
 				}
 			}
 		}).start();
 	}
 
+	/**
+	 * Loads the config through hashToken and reports the outcome to callBack on the UI thread.
+	 */
 	private void reportInitResult(final Context context, final ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack callBack) {
 		final boolean flage = hashToken(context, false);
 		((Activity)context).runOnUiThread(new Runnable() {
