@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 /**
  * sdkLogin as a game calls it, through each way the login screens offer, against the backend stand-in: each
@@ -55,9 +58,19 @@ public class EaLoginTest {
     }
 
     @Test
-    public void theAgreementComesFirstItsCancelEndsTheLoginAndItsAgreeOpensTheStartScreen() {
+    public void theAgreementComesFirstItsCancelEndsTheLoginAndItsAgreeOpensTheStartScreen() throws Exception {
         game.backend.privacyUrl = game.backend.url() + "/privacy";
         game.init(PayKind.Google);
+        // A game that gave no login callback: the page fails to load twice and the player cancels the dialog.
+        EaGame.spaced();
+        EASdkPlatform.getInstance().sdkLogin(game.activity, null, null);
+        Activity bare = game.nextScreen(game.activity);
+        WebView barePage = bare.findViewById(game.id("ea_fragment_user_agreement_webview"));
+        shadowOf(barePage).getWebViewClient().onReceivedError(barePage, -2, "offline", game.backend.privacyUrl);
+        shadowOf(barePage).getWebViewClient().onReceivedError(barePage, -2, "offline", game.backend.privacyUrl);
+        game.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(bare.isFinishing());
+
         Activity login = game.login();
         assertTrue(EaGame.top(login) instanceof FragmentUserAgreement);
         // The page fetches its own script, whose name holds "agree": the player has not answered yet.
@@ -66,6 +79,10 @@ public class EaLoginTest {
         game.idle();
         assertTrue(EaGame.top(login) instanceof FragmentUserAgreement);
         assertTrue(AppInfoPrefs.getShowPrivacyFlag(game.activity));
+        // Its icon is missing: the page itself loaded, so no reload is offered.
+        shadowOf(page).getWebViewClient().onReceivedHttpError(page, new PageFileRequest(game.backend.privacyUrl + "/favicon.ico"),
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        assertEquals(View.GONE, login.findViewById(game.id("ea_agreement_reload_btn")).getVisibility());
         openLink(login, "?action=cancel");
         assertEquals("login fail", game.await("login"));
         assertTrue(login.isFinishing());
@@ -73,6 +90,28 @@ public class EaLoginTest {
         login = game.login();
         openLink(login, "?action=agree");
         assertTrue(EaGame.top(login) instanceof FragmentStartLogin);
+        assertFalse(AppInfoPrefs.getShowPrivacyFlag(game.activity));
+
+        // The player sends the page's form to an address holding "agree"; the WebView asks on a thread of its own.
+        AppInfoPrefs.setShowPrivacyFlag(game.activity, true);
+        Activity formLogin = game.login();
+        WebView formPage = formLogin.findViewById(game.id("ea_fragment_user_agreement_webview"));
+        FutureTask<WebResourceResponse> webThread = new FutureTask<>(() -> shadowOf(formPage).getWebViewClient().shouldInterceptRequest(formPage,
+                new PageFileRequest(game.backend.privacyUrl + "?action=agree") {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean hasGesture() {
+                        return true;
+                    }
+                }));
+        new Thread(webThread).start();
+        webThread.get();
+        game.idle();
+        assertTrue(EaGame.top(formLogin) instanceof FragmentStartLogin);
         assertFalse(AppInfoPrefs.getShowPrivacyFlag(game.activity));
     }
 

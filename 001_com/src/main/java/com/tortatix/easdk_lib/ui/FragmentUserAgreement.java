@@ -118,7 +118,11 @@ public class FragmentUserAgreement extends BaseFragment{
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
                 Logger.error("FragmentUserAgreementonReceivedHttpError");
-                showLoadError();
+                // Only the agreement page itself failing counts; a file it fetches (an icon, a
+                // script) does not.
+                if (request.isForMainFrame()) {
+                    showLoadError();
+                }
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
@@ -142,21 +146,27 @@ public class FragmentUserAgreement extends BaseFragment{
                 }
                 // The match is a plain substring test on the whole URL. Any URL whose path or
                 // query holds "cancel" counts as a decline, and "cancel" is tested before "agree".
-                if (request.getUrl().toString().contains("cancel")){
-                    Logger.debug("FragmentUserAgreement 取消协议 " );
-                    if (SdkState.getInstance().getLoginCallback() != null) {
-                        SdkState.getInstance().getLoginCallback().onLoginFail();
-                    }
-                    finishActivity();
-                }else if (request.getUrl().toString().contains("agree")){
-                    Logger.debug("FragmentUserAgreement 同意协议 " + (Looper.myLooper() == Looper.getMainLooper()));
+                // This hook runs on a WebView thread; the actions run on the UI thread.
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (request.getUrl().toString().contains("cancel")){
+                            Logger.debug("FragmentUserAgreement 取消协议 " );
+                            if (SdkState.getInstance().getLoginCallback() != null) {
+                                SdkState.getInstance().getLoginCallback().onLoginFail();
+                            }
+                            finishActivity();
+                        }else if (request.getUrl().toString().contains("agree")){
+                            Logger.debug("FragmentUserAgreement 同意协议 " + (Looper.myLooper() == Looper.getMainLooper()));
 
-                    //将同意标记变为false
-                    AppInfoPrefs.setShowPrivacyFlag(getActivity(), false);
-                    navigateTo(FragmentStartLogin.class, null, 1);
-                }else if (request.getUrl().toString().contains("close") && request.getUrl().toString().contains("item")){
-                    popFragment();
-                }
+                            //将同意标记变为false
+                            AppInfoPrefs.setShowPrivacyFlag(getActivity(), false);
+                            navigateTo(FragmentStartLogin.class, null, 1);
+                        }else if (request.getUrl().toString().contains("close") && request.getUrl().toString().contains("item")){
+                            popFragment();
+                        }
+                    }
+                });
                 WebResourceResponse response = super.shouldInterceptRequest(view, request);
                 return response;
             }
@@ -262,9 +272,9 @@ public class FragmentUserAgreement extends BaseFragment{
                 , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Unlike the URL "cancel" path, this path calls the login callback without
-                        // a null check.
-                        SdkState.getInstance().getLoginCallback().onLoginFail();
+                        if (SdkState.getInstance().getLoginCallback() != null) {
+                            SdkState.getInstance().getLoginCallback().onLoginFail();
+                        }
                         finishActivity();
                     }
                 }).show();
