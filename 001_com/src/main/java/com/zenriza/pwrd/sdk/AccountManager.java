@@ -367,13 +367,14 @@ public class AccountManager {
 
     /**
      * The floating ball is created only when the menu is enabled in preferences, no ball exists
-     * yet, and the helper has at least one cycle entry.
+     * yet, and the helper has 5 to 8 cycle entries, the sizes DotView has a menu layout for.
      */
     public void initBall(final Context mContext) {
         if (ZenrizaPwrdSharePreferencUtil.getMenuState(mContext)
                 && RITAIPWRDPlatform.getInstance().dot == null
                 && AssistManager.getInstance().cycleArray != null
-                && AssistManager.getInstance().cycleArray.length > 0) {
+                && AssistManager.getInstance().cycleArray.length >= 5
+                && AssistManager.getInstance().cycleArray.length <= 8) {
             ZenrizaPwrdSharePreferencUtil.setIsUpdateAndGet(mContext, true);
             RITAIPWRDPlatform.getInstance().dot = new DotView(mContext);
         }

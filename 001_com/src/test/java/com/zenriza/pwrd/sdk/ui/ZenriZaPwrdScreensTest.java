@@ -281,9 +281,13 @@ public class ZenriZaPwrdScreensTest {
         ZenrizaPwrdSharePreferencUtil.saveActivityData(game,
                 "{\"pages\":[{\"name\":\"News\",\"url\":\"http://127.0.0.1:1/news\"},{\"name\":\"Gifts\",\"url\":\"http://127.0.0.1:1/gifts\"}]}");
         ZenrizaPwrdSharePreferencUtil.saveOrderData(game, "{\"pages\":[{\"name\":\"Orders\",\"url\":\"http://127.0.0.1:1/orders\"}]}");
-        // the floating ball's menu: its "activity" entry opens the activity pages
-        AssistManager.getInstance().cycleArray = new String[]{"account", "activity", "fbSocial", "order", "qa", "logout", "hotGame", "community"};
+        // the floating ball's menu: four entries have no menu layout, so no ball; with eight its "activity"
+        // entry opens the activity pages
+        AssistManager.getInstance().cycleArray = new String[]{"account", "activity", "order", "qa"};
         ZenrizaPwrdSharePreferencUtil.savaMenuState(game, true);
+        AccountManager.getInstance().initBall(game);
+        assertNull(RITAIPWRDPlatform.getInstance().dot);
+        AssistManager.getInstance().cycleArray = new String[]{"account", "activity", "fbSocial", "order", "qa", "logout", "hotGame", "community"};
         AccountManager.getInstance().initBall(game);
         Field menu = DotView.class.getDeclaredField("centerView");
         menu.setAccessible(true);
