@@ -9,7 +9,11 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.sun.net.httpserver.HttpServer;
+import com.tortatix.easdk_base.bean.CommonLoginBean;
+import com.tortatix.easdk_base.request.ApiConfig;
 import com.tortatix.easdk_lib.push.EASdkFirebaseInstanceIDService;
+import com.tortatix.easdk_lib.task.GetUserInfoTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** What a game asks of a login session through EASdkPlatform: the queries, logout, and the push token it reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +44,7 @@ public class EaSessionTest {
     }
 
     @Test
-    public void theQueriesAnswerForThePlayerLoggedIn() {
+    public void theQueriesAnswerForThePlayerLoggedIn() throws Exception {
         assertEquals("5.1.3", sdk.getSdkVersion());
         assertFalse(sdk.getLoginStatus());
         assertNull(sdk.getUserInfo());
@@ -48,6 +55,33 @@ public class EaSessionTest {
         assertEquals(uid, info.getCurrentPlayerId());
         game.waitUntil("the user info", () -> "ge".equals(info.getLoginType(game.activity)));
         assertEquals(uid, info.getLoginID(game.activity));
+
+        // A fetch that the server answers without the account leaves the session as it was.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ApiConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        String[] answer = new String[1];
+        new GetUserInfoTask(game.activity, new GetUserInfoTask.UserInfoCallback() {
+            @Override
+            public void onSuccess(CommonLoginBean loginBean) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void onError() {
+                answer[0] = "error";
+            }
+        }).execute();
+        game.waitUntil("the answer", () -> answer[0] != null);
+        server.stop(0);
+        assertEquals("error", answer[0]);
+        assertTrue(sdk.getLoginStatus());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class GetUserInfoTask extends BaseResultAsyncTask {
     protected void onSuccess(StandardBaseResult result) {
         super.onSuccess(result);
         Logger.debug("GetUserInfoAsyncTask---onSuccess : " + result);
-        SdkState.getInstance().setCommonLoginBean((CommonLoginBean) result.getResult());
         if(result != null && result.getResult() != null){
+            SdkState.getInstance().setCommonLoginBean((CommonLoginBean) result.getResult());
             callback.onSuccess((CommonLoginBean) result.getResult());
         } else {
             callback.onError();
