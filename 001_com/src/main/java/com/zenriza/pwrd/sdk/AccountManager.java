@@ -381,13 +381,14 @@ public class AccountManager {
     }
 
     /**
-     * On success, this broadcasts type 10005 and opens the Facebook manager: showFacebook 0 opens
-     * the invite screen and 1 opens gift sending. Any other showFacebook value only broadcasts. A
-     * non-zero server code shows the server message as a toast.
+     * On success, this broadcasts type 10005 and then does what was asked: action "share" shares
+     * the page's link, else showFacebook 0 opens the invite screen and 1 opens gift sending. Any
+     * other showFacebook value only broadcasts. A non-zero server code shows the server message
+     * as a toast.
      */
     private void bindThird(Context context, String userId, String userType,
                            String thirdId, String thirdType, String nickName, String email,
-                           String birthday, String avatar, final int showFacebook) {
+                           String birthday, String avatar, final int showFacebook, final String action) {
         final Context mContext = context;
         ZenriZaPwrdNetWorkRoute.getInstance().auBindThird(mContext, userId,
                 userType, thirdId, thirdType, nickName, email, birthday, avatar,
@@ -400,7 +401,9 @@ public class AccountManager {
                             Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                             intent.putExtra("type", 10005);
                             mContext.sendBroadcast(intent);
-                            if (showFacebook == 0) {
+                            if (action.equals("share")) {
+                                ZENRIZAPwrdNativeHelper.fbShareLink();
+                            } else if (showFacebook == 0) {
                                 LogUtil.debugLog("=========\u5bee\ufffd\u6fee\u5b2d\u769f\u9422\u2035ACEBOOK_INVATE\u93ba\u30e5\u5f5b=======");
                                 Intent intent2 = new Intent(mContext, ZenrizaPwrdFacebookManagerActivity.class);
                                 intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -567,7 +570,7 @@ public class AccountManager {
                                         if (AccountManager.getInstance().level3Type.equals("fb") && ZenriZaPwrdUserInfo.getIntantce().type.equals("google")) {
                                             bindThird(context, ZenriZaPwrdUserInfo.getIntantce().googleId, "google", facebookUserBean.getId(),
                                                     "fb", facebookUserBean.getName(), facebookUserBean.getEmail(),
-                                                    facebookUserBean.getBirthday() + "", avatar, showFacebook);
+                                                    facebookUserBean.getBirthday() + "", avatar, showFacebook, action);
                                         } else {
                                             ZenriZaPwrdNetWorkRoute.getInstance().geBindFb(context, ZenriZaPwrdUserInfo.getIntantce().playid, "ge", facebookUserBean.getId(),
                                                     "fb", facebookUserBean.getName(), facebookUserBean.getEmail(), facebookUserBean.getBirthday() + "",
@@ -608,7 +611,7 @@ public class AccountManager {
                                         editor.putString("facebook", "login");
                                         editor.commit();
                                         bindThird(context, ZenrizaPwrdSharePreferencUtil.getAuUserId(context), "au", facebookUserBean.getId(), "fb", facebookUserBean.getName(),
-                                                facebookUserBean.getEmail(), facebookUserBean.getBirthday() + "", avatar, showFacebook);
+                                                facebookUserBean.getEmail(), facebookUserBean.getBirthday() + "", avatar, showFacebook, action);
                                     }
 
                                 }

@@ -27,6 +27,7 @@ import com.weldelio.backend.PwrdBackend;
 import com.zenriza.pwrd.sdk.PwrdSdkGame;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeInterface;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,5 +176,28 @@ public class ZenrizaPwrdFacebookCommunityTest {
         List<?> shown = ShareDialog.getShownContents();
         assertEquals(link, ((ShareLinkContent) shown.get(shown.size() - 1)).getContentUrl().toString());
         game.waitUntil("the share reported", () -> game.backend.shares().contains(player.id + ":activity"));
+    }
+
+    @Test
+    public void aPhonePlayerBindsFacebookToShareAGamePage() {
+        game.loginByPhone("0912345678");
+        game.reportRole("r1", "Dan", "s1", "Server 1");
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(game.activity.getPackageManager()).installPackage(facebook);
+        LoginManager.setNextLoginSuccess(new AccessToken("fb-token", "app", "fb-4", null));
+        GraphRequest.setGraphData("me", "{\"id\":\"fb-4\",\"name\":\"Dan\"}");
+        game.tapBallMenu("activity");
+        Activity pages = game.nextScreen(game.activity);
+        ZENRIZAPwrdNativeInterface app = (ZENRIZAPwrdNativeInterface) shadowOf((WebView) game.view(pages, "webView")).getJavascriptInterface("app");
+        String link = game.backend.url() + "page/news";
+
+        ShareDialog.setNextShareSuccess();
+        app.nativeShare("{\"link\":\"" + link + "\"}");
+        assertEquals(game.string("facebook_bind_dialog_message"), game.clickDialog(AlertDialog.BUTTON_POSITIVE));
+        game.waitForToast(game.string("fb_user_success_share"));
+        List<?> shown = ShareDialog.getShownContents();
+        assertEquals(link, ((ShareLinkContent) shown.get(shown.size() - 1)).getContentUrl().toString());
+        assertSame(game.backend.player(ZenriZaPwrdUserInfo.getIntantce().playid).account, game.backend.account("fb", "fb-4"));
     }
 }
