@@ -66,6 +66,8 @@ public class EaUpdateTest {
             return installer[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        // Kept in the app's own files, where no other app can replace it.
+        assertEquals(game.activity.getFilesDir().getPath() + "/Download", ResourceUtils.downloadDir);
         assertArrayEquals(EaSdkBackend.apkBytes("/update/game.apk"),
                 Files.readAllBytes(Paths.get(ResourceUtils.downloadDir, "iwplay.apk")));
         // The login stays stopped behind the update.

@@ -9,7 +9,8 @@ import android.os.Environment;
 public class ResourceUtils {
 
     /**
-     * 更新包 iwplay.apk 的下载目录（外部存储的 Download 目录），下载和安装读的是同一个目录。
+     * 更新包 iwplay.apk 的下载目录（外部存储的 Download 目录；Android 7 起 initEASdk 改为应用自己的
+     * files/Download），下载和安装读的是同一个目录。
      */
     public static String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 

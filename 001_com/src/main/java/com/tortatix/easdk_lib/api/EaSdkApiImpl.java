@@ -3,6 +3,7 @@ package com.tortatix.easdk_lib.api;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -89,6 +90,11 @@ public class EaSdkApiImpl implements EaSdkApi {
         // The base URL must be set before GetSdkConfigTask runs, since that request is started
         // further down.
         ApiConfig.baseUrl = ResourceUtils.getString(context, "base_url");
+        // From Android 7 on, the update APK goes to the app's own files, which no other app can
+        // replace; the FileProvider hands it to the installer.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            ResourceUtils.downloadDir = context.getFilesDir().getPath() + "/Download";
+        }
         AppInfoPrefs.setChannel(context, SdkState.getInstance().getChannelName(context));
         // Fetching the advertising ID blocks, so it runs off the main thread; config loading waits
         // until it finishes.

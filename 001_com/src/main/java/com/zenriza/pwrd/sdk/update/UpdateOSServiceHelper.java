@@ -42,8 +42,11 @@ public class UpdateOSServiceHelper {
 	
 	private static String apkUrl;
 	
-	private static final String savePath = Environment.getExternalStorageDirectory()+"/metalk/";
-	private static final String saveFileName = savePath + "iwplay.apk";
+	// Set at showDownloadDialog: from Android 7 on, the app's own files, which other apps cannot
+	// replace (the FileProvider hands the APK over); below, the installer reads only a file://
+	// path, so shared storage.
+	private static String savePath;
+	private static String saveFileName;
 	
 	private static int progress;
 	
@@ -240,6 +243,8 @@ public class UpdateOSServiceHelper {
 
 	public static void showDownloadDialog(Context context,String update_url){
 		mContext = context;
+		savePath = (Build.VERSION.SDK_INT >= 24 ? context.getFilesDir().getPath() : Environment.getExternalStorageDirectory().getPath()) + "/metalk/";
+		saveFileName = savePath + "iwplay.apk";
 		apkUrl = update_url;
 		saveDialog();
 		downloadDialog = new DownloadApkDialog(mContext, ZenriZaPwrdResourceUtil.getStyleId(mContext, "ritaipwrd_upapk_dialog"));

@@ -74,6 +74,8 @@ public class ZenriZaPwrdUpdateTest {
         // Handed over through the SDK's FileProvider.
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.weldelio.fk.FileProvider", install.getData().getAuthority());
+        // Kept in the app's own files, where no other app can replace it.
+        assertTrue(downloadedApk().startsWith(game.activity.getFilesDir().getPath() + "/"));
         try (InputStream in = new URL(game.backend.url() + "download/game.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(downloadedApk()).toPath()));
         }
