@@ -119,7 +119,7 @@ public class EaScreensTest {
 
     @Test
     public void settingScreensOpen() {
-        EASdkPlatform.getInstance().startPersonHome(game);
+        EASdkPlatform.getInstance().startPersonHome(throttlePassed());
         assertOpens(ActivitySetting.class, nextStarted(), FragmentPersonHome.class);
         EASdkPlatform.getInstance().startCustomService(throttlePassed());
         assertOpens(ActivitySetting.class, nextStarted(), FragmentCustomService.class);
