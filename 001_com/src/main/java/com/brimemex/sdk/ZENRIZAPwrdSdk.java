@@ -26,6 +26,9 @@ public class ZENRIZAPwrdSdk {
 
     public String LOGN_BROAD_RECEIVER_NAME = "TW.RIRAI.PWRD.LOGIN.BROAD";
 
+    /** The app's signature permission a sender must hold below Android 13; the package name goes in front once. */
+    public String LOGN_BROAD_PERMISSION = ".permission.LOGIN_BROAD";
+
     /**
      * The lock only guards creation, so concurrent first calls still return one shared instance.
      */
@@ -102,6 +105,7 @@ public class ZENRIZAPwrdSdk {
         // the action string.
         if (isFirst) {
             LOGN_BROAD_RECEIVER_NAME += context.getPackageName();
+            LOGN_BROAD_PERMISSION = context.getPackageName() + LOGN_BROAD_PERMISSION;
             isFirst = false;
         }
         Lg.err("TnkSession   applicationStarted ");
@@ -109,11 +113,12 @@ public class ZENRIZAPwrdSdk {
             if(broadcastReceiver == null) {
                 broadcastReceiver = new ZenriZaPwrdBroadcastReceiver();
                 // From Android 13 (TIRAMISU) on, the receiver is registered as not exported, so
-                // only broadcasts from inside this app reach it.
+                // only broadcasts from inside this app reach it; below, only senders holding
+                // LOGN_BROAD_PERMISSION.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(broadcastReceiver, new IntentFilter(LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    context.registerReceiver(broadcastReceiver, new IntentFilter(LOGN_BROAD_RECEIVER_NAME));
+                    context.registerReceiver(broadcastReceiver, new IntentFilter(LOGN_BROAD_RECEIVER_NAME), LOGN_BROAD_PERMISSION, null);
                 }
             }
             if (isTNK(context)) {

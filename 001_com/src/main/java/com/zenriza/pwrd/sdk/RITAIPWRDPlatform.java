@@ -46,6 +46,13 @@ public class RITAIPWRDPlatform {
 	public String LOGN_BROAD_RECEIVER_NAME = "TW.RIRAI.PWRD.LOGIN.BROAD";
 
 	/**
+	 * The signature permission (declared in the app's manifest) that a sender of those broadcasts
+	 * must hold below Android 13, where the receivers cannot be registered as not exported. The
+	 * package name is put in front once at init, as ZENRIZAPwrdSdk.onCreate does.
+	 */
+	public String LOGN_BROAD_PERMISSION = ".permission.LOGIN_BROAD";
+
+	/**
 	 * Backend base URL, ending in "/". Read at init from the string resource
 	 * zenriza_pwrd_base_url unless it was set before; it must be set before the first request.
 	 */
@@ -124,6 +131,7 @@ public class RITAIPWRDPlatform {
 		zenriZaPwrdInitCallBack = callBack;
 		if (isFirst) {
 			LOGN_BROAD_RECEIVER_NAME += activity.getPackageName();
+			LOGN_BROAD_PERMISSION = activity.getPackageName() + LOGN_BROAD_PERMISSION;
 			isFirst = false;
 		}
 		if (TextUtils.isEmpty(URL)) {
@@ -134,12 +142,13 @@ public class RITAIPWRDPlatform {
 
 		if (zenriZaPwrdBroadcastReceiver == null) {
 			zenriZaPwrdBroadcastReceiver = new ZenriZaPwrdBroadcastReceiver();
-			// Every sender is inside this app, so the receiver is not exported.
+			// Every sender is inside this app, so the receiver is not exported (below Android 13:
+			// it takes only senders holding LOGN_BROAD_PERMISSION).
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(zenriZaPwrdBroadcastReceiver,
 						new IntentFilter(LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				activity.registerReceiver(zenriZaPwrdBroadcastReceiver, new IntentFilter(LOGN_BROAD_RECEIVER_NAME));
+				activity.registerReceiver(zenriZaPwrdBroadcastReceiver, new IntentFilter(LOGN_BROAD_RECEIVER_NAME), LOGN_BROAD_PERMISSION, null);
 			}
 		}
 

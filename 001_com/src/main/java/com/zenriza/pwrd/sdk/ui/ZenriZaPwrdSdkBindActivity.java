@@ -480,7 +480,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity {
             // because every sender in this class calls setPackage with the app's own package.
             registerReceiver(zenriZaBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(zenriZaBroadcastReceiver, filter);
+            registerReceiver(zenriZaBroadcastReceiver, filter, RITAIPWRDPlatform.getInstance().LOGN_BROAD_PERMISSION, null);
         }
     }
 

@@ -40,7 +40,7 @@ public class ZenriZaPwrdSdkChangePasswordActivity extends ZenrizaPwrdBaseActivit
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action));
+            this.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(action), RITAIPWRDPlatform.getInstance().LOGN_BROAD_PERMISSION, null);
         }
     }
 

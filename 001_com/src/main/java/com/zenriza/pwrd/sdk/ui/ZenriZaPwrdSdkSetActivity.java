@@ -789,7 +789,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(zenriZaBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(zenriZaBroadcastReceiver, filter);
+            registerReceiver(zenriZaBroadcastReceiver, filter, RITAIPWRDPlatform.getInstance().LOGN_BROAD_PERMISSION, null);
         }
     }
 

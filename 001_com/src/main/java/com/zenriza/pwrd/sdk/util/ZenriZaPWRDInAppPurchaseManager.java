@@ -49,7 +49,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
     private void addBroadcastReceiver() {
         zenriZaBroadcastReceiver = new ZenriZaBroadcastReceiver();
         mContext.registerReceiver(zenriZaBroadcastReceiver, new IntentFilter(
-                RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME));
+                RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), RITAIPWRDPlatform.getInstance().LOGN_BROAD_PERMISSION, null);
     }
 
     /**
